@@ -4010,38 +4010,46 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         MainActivity.isFlagA = false;
         messageHandler.removeMessages(80);
         stopService(MainActivity.floatingIntent);
-        // Each overlay is removed only while shown. Its static reference is then nulled so other
-        // code treats it as gone.
+        // Each overlay is removed while it is attached, shown or hidden. Its static reference is then
+        // nulled so other code treats it as gone.
         if (MainActivity.menuView != null) {
-            if (MainActivity.menuView.isShown()) windowManager.removeView(MainActivity.menuView);
+            if (MainActivity.menuView.isAttachedToWindow()) windowManager.removeView(MainActivity.menuView);
             MainActivity.menuView = null;
         }
         if (MainActivity.overlayTwo != null) {
-            if (MainActivity.overlayTwo.isShown()) windowManager.removeView(MainActivity.overlayTwo);
+            if (MainActivity.overlayTwo.isAttachedToWindow()) windowManager.removeView(MainActivity.overlayTwo);
             MainActivity.overlayTwo = null;
         }
-        if (MainActivity.overlayThree != null) {
-            if (MainActivity.overlayThree.isShown()) windowManager.removeView(MainActivity.overlayThree);
-            MainActivity.overlayThree = null;
+        if (MainActivity.helpView != null) {
+            if (MainActivity.helpView.isAttachedToWindow()) windowManager.removeView(MainActivity.helpView);
+            MainActivity.helpView = null;
         }
         if (MainActivity.aboutView != null) {
-            if (MainActivity.aboutView.isShown()) windowManager.removeView(MainActivity.aboutView);
+            if (MainActivity.aboutView.isAttachedToWindow()) windowManager.removeView(MainActivity.aboutView);
             MainActivity.aboutView = null;
         }
         if (MainActivity.overlayFive != null) {
-            if (MainActivity.overlayFive.isShown()) windowManager.removeView(MainActivity.overlayFive);
+            if (MainActivity.overlayFive.isAttachedToWindow()) windowManager.removeView(MainActivity.overlayFive);
             MainActivity.overlayFive = null;
         }
         if (MainActivity.overlaySix != null) {
-            if (MainActivity.overlaySix.isShown()) windowManager.removeView(MainActivity.overlaySix);
+            if (MainActivity.overlaySix.isAttachedToWindow()) windowManager.removeView(MainActivity.overlaySix);
             MainActivity.overlaySix = null;
         }
         if (MainActivity.overlaySeven != null) {
-            if (MainActivity.overlaySeven.isShown()) windowManager.removeView(MainActivity.overlaySeven);
+            if (MainActivity.overlaySeven.isAttachedToWindow()) windowManager.removeView(MainActivity.overlaySeven);
             MainActivity.overlaySeven = null;
         }
+        if (MainActivity.footerView != null) {
+            if (MainActivity.footerView.isAttachedToWindow()) windowManager.removeView(MainActivity.footerView);
+            MainActivity.footerView = null;
+        }
+        if (MainActivity.headerView != null) {
+            if (MainActivity.headerView.isAttachedToWindow()) windowManager.removeView(MainActivity.headerView);
+            MainActivity.headerView = null;
+        }
         if (MainActivity.overlayTen != null) {
-            if (MainActivity.overlayTen.isShown()) windowManager.removeView(MainActivity.overlayTen);
+            if (MainActivity.overlayTen.isAttachedToWindow()) windowManager.removeView(MainActivity.overlayTen);
             MainActivity.overlayTen = null;
         }
         MainActivity.isRunning = false;

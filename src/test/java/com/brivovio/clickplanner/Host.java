@@ -1,12 +1,17 @@
 package com.brivovio.clickplanner;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.provider.Settings;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * The system's part of running the app under Robolectric: what the phone's settings grant.
+ * The system's part of running the app under Robolectric: what the phone's settings grant, and
+ * the services that the system creates.
  */
 public class Host {
     /** Drawing over other apps and this app's accessibility service, as a user turns them on. */
@@ -15,5 +20,18 @@ public class Host {
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "com.brivovio.clickplanner/.ClickAccessibilityService");
+    }
+
+    /** Creates the overlay from the intent that the app started it with, as the system does. */
+    static FloatingViewService startOverlay() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        return Robolectric.buildService(FloatingViewService.class, intent).create().startCommand(0, 1).get();
+    }
+
+    /** Creates and connects the accessibility service that the settings turned on. */
+    static ClickAccessibilityService connectAccessibilityService() {
+        ClickAccessibilityService service = Robolectric.buildService(ClickAccessibilityService.class).create().get();
+        service.onServiceConnected();
+        return service;
     }
 }
