@@ -3,7 +3,10 @@ package com.brivovio.clickplanner;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
+
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,10 +25,18 @@ public class Host {
                 Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "com.brivovio.clickplanner/.ClickAccessibilityService");
     }
 
+    /** Lets the phone's main thread run for ms milliseconds of its clock. */
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
     /** Creates the overlay from the intent that the app started it with, as the system does. */
     static FloatingViewService startOverlay() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        return Robolectric.buildService(FloatingViewService.class, intent).create().startCommand(0, 1).get();
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (intent != null && !FloatingViewService.class.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName()));
+        return intent == null ? null : Robolectric.buildService(FloatingViewService.class, intent).create().startCommand(0, 1).get();
     }
 
     /** Creates and connects the accessibility service that the settings turned on. */
