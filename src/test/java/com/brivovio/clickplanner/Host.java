@@ -30,6 +30,14 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** Waits, in real time, for the overlay's polling thread to take up refreshPending, then runs its message. */
+    static void awaitRefresh() throws InterruptedException {
+        for (int i = 0; i < 200 && MainActivity.refreshPending; i++) {
+            Thread.sleep(5);
+        }
+        idle(30);
+    }
+
     /** Creates the overlay from the intent that the app started it with, as the system does. */
     static FloatingViewService startOverlay() {
         Intent intent;
