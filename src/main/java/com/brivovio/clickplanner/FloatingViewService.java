@@ -35,6 +35,11 @@ import java.util.Locale;
 import android.content.res.Configuration;
 import android.view.MotionEvent;
 
+// Floating overlay service: sets up the overlay pads, the time and repeat inputs, the action and
+// recording slot buttons, and their click handling.
+// Floating overlay service: moves the panels on touch and orientation change, records touch
+// actions, applies button colors, and loads and saves per-slot timing and count values
+// through preferences.
 /**
  * A started-only overlay service: onBind returns null, so clients cannot bind to it. It also
  * serves as the touch listener for its own views.
@@ -65,6 +70,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
     /**
      * Static, so these layouts are shared by every instance of the service and outlive a single
      * instance.
+     * These are static, so they are shared across instances of the service. Each onCreate replaces
+     * them with views from its own inflated layouts.
      */
     private static LinearLayout controlPanel, padLayout, padHLayout, recordingLayout, timeSettingLayout;
 
@@ -76,11 +83,24 @@ public class FloatingViewService extends Service implements View.OnTouchListener
     private EditText countEdit, repeatEdit, repeatTimeEdit, repeatSecEdit;
     private EditText noteEdit;
 
+    /**
+     * Two-character strings after the OK button pads them. combinedTime joins them as HH:mm:ss,
+     * for example 07:00:05.
+     */
     private String hourString, minuteString, secondString, speedText, repeatTimeText, repeatSecText;
+    /**
+     * Last accepted text of each checked field. A watcher writes it back when a new entry goes
+     * over the field's limit. It is refreshed at the end of each watcher call from what the field
+     * then shows.
+     */
     private String hourText, minuteText, secondText;
     private int inputValue, repeatCount;
     private Switch timeSwitch;
 
+    /**
+     * 1 shows the clock overlay (overlaySix) and 0 hides it. It mirrors timeSwitch and is stored
+     * per slot.
+     */
     private int timeViewOnOff;
     private int padCounter, testCounter, doCounter, closeCounter;
 
@@ -93,11 +113,19 @@ public class FloatingViewService extends Service implements View.OnTouchListener
     private Date currentDate;
     private SimpleDateFormat timeFormat, millisFormat;
     private String timeString, dateString, combinedTime;
+    /**
+     * Slot numbers picked in the combine window, joined with " + ", for example 3 + 5 + 12. It is
+     * emptied whenever the combination is cleared or the window is opened.
+     */
     private String displayText;
     private Display display;
     private Point screenSize;
     private float screenWidth, screenHeight;
 
+    /**
+     * Copies of the stored action strings for slots 0 to 30, filled when the combine window opens.
+     * An empty or missing entry means that slot is skipped when its button is pressed.
+     */
     private String slot0Data, slot1Data, slot2Data, slot3Data, slot4Data, slot5Data, slot6Data, slot7Data,
             slot8Data, slot9Data, slot10Data, slot11Data, slot12Data, slot13Data, slot14Data,
             slot15Data, slot16Data, slot17Data, slot18Data, slot19Data, slot20Data, slot21Data,

@@ -65,6 +65,9 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 
 /**
+ * Main screen that lets the user pick one of 31 stored slots (0 to 30) and edit its speed, repeat
+ * settings and title.
+ *
  * Nearly all of this activity's state is static, so it is shared by every instance and survives
  * re-creation of the activity for as long as the process lives. Anything read here may have been
  * set by an earlier instance.
@@ -120,12 +123,22 @@ public class MainActivity extends AppCompatActivity {
     public static Button actionButton;
     public static View headerView;
     public static View footerView;
+    /**
+     * This chooses which slot's keys loadSlot reads and which views it highlights. It must be set
+     * before that call.
+     * This value is the suffix of every preference key written by saveSlotSettings.
+     */
     public static int selectedIndex;
     public static String language;
     public static String actions;
     public static String slotTitle;
     public static String currentTitle;
     public static int speed;
+    /**
+     * These values, together with speed, slotTitle and actions, mirror the stored fields of the
+     * currently loaded slot. Each loadSlot replaces all six; scale, prefs, selectedIndex and
+     * isRunning are left untouched.
+     */
     public static long repeatCount;
     public static long repeatTime;
     public static long repeatSec;
@@ -139,6 +152,7 @@ public class MainActivity extends AppCompatActivity {
     public static boolean isNightMode;
     public static long scheduleTime;
     public static long remainTime;
+    // permission state: bit 0 overlay, bit 1 accessibility service
     private static BitSet flagBits;
     private static LinearLayout grantedLayout;
     private static LinearLayout detailLayout;
@@ -205,6 +219,11 @@ public class MainActivity extends AppCompatActivity {
     private static TextView labelText8;
     private static TextView labelText9;
     private static TextView labelText10;
+    /**
+     * View fields are named by slot: slotButtonN, slotLabelN and slotIconN belong to slot N, for N
+     * from 0 to 30.
+     * Slots are numbered 0 through 30. Each slot has a button, a label and an icon.
+     */
     private static Button slotButton0;
     private static Button slotButton1;
     private static Button slotButton2;
@@ -271,6 +290,10 @@ public class MainActivity extends AppCompatActivity {
     public static String lastLabel;
     public static String deviceId;
     public static float scaleX;
+    /**
+     * These statics are shared by every instance of this class and by any other code that reads
+     * them, not held per screen.
+     */
     public static float scale;
     public static float density;
     public static int firstIndex;
@@ -351,6 +374,7 @@ public class MainActivity extends AppCompatActivity {
     private TextWatcher speedWatcher;
     private TextWatcher repeatTimeWatcher;
     private TextWatcher repeatSecWatcher;
+    // set on the first back press, cleared again by a delayed handler message
     private int backPressCount;
     private String dialogTitle;
     private String dialogMessage;
@@ -539,6 +563,7 @@ public class MainActivity extends AppCompatActivity {
     private static Button overlayButton;
     private static Button accessibilityButton;
     private static Button slotButton10;
+    // TextView for play
     private static TextView slotLabel0;
     private static TextView slotLabel1;
     private static TextView slotLabel2;
@@ -600,6 +625,7 @@ public class MainActivity extends AppCompatActivity {
     private static TextView slotLabel20;
     private static Button slotButton21;
     private static Button slotButton22;
+    // ImageButton for play.
     private static ImageButton slotIcon23;
     private static ImageButton slotIcon24;
     private static ImageButton slotIcon25;
