@@ -38,6 +38,12 @@ public class Host {
         idle(30);
     }
 
+    /** Ends the overlay's polling thread, as the overlay's teardown does, and lets it see that. */
+    static void stopPolling() throws InterruptedException {
+        MainActivity.isFlagA = false;
+        Thread.sleep(40);
+    }
+
     /** Creates the overlay from the intent that the app started it with, as the system does. */
     static FloatingViewService startOverlay() {
         Intent intent;

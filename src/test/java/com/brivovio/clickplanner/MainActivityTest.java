@@ -60,11 +60,11 @@ public class MainActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         if (MainActivity.menuView != null) {
             activity.hideOverlayViews();
         }
-        MainActivity.isFlagA = false;
+        Host.stopPolling();
     }
 
     @Test

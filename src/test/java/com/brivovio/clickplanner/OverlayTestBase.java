@@ -47,11 +47,11 @@ public abstract class OverlayTestBase {
     }
 
     @After
-    public void closeOverlay() {
+    public void closeOverlay() throws InterruptedException {
         if (MainActivity.menuView != null) {
             service.onDestroy();
         }
-        MainActivity.isFlagA = false;
+        Host.stopPolling();
         if (accessibilityService != null) {
             accessibilityService.onDestroy();
         }
