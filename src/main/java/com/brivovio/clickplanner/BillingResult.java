@@ -22,9 +22,4 @@ public class BillingResult {
     public boolean isFailure() {
         return !isSuccess();
     }
-
-    @Override
-    public String toString() {
-        return "BillingResult: " + response + " " + message;
-    }
 }

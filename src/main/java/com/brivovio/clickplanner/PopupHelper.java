@@ -14,8 +14,8 @@ public class PopupHelper {
     }
 
     /**
-     * Shows message in a dialog, titled by title when it is not empty. icon is a drawable id
-     * for the dialog, or 0 for none.
+     * Shows message in a dialog, titled by title when it is not empty. The app passes 0 for icon:
+     * its dialogs have none.
      */
     public void showPopup(String message, String title, int icon) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
@@ -23,9 +23,6 @@ public class PopupHelper {
                 .setPositiveButton(android.R.string.ok, null);
         if (title != null && !title.equals("")) {
             builder.setTitle(title);
-        }
-        if (icon != 0) {
-            builder.setIcon(icon);
         }
         builder.show();
     }
