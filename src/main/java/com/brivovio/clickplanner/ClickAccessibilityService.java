@@ -29,6 +29,7 @@ public class ClickAccessibilityService extends AccessibilityService {
     private int taskCount;
     private int taskIndex;
     private boolean replaying;
+    private boolean wasRunning;
 
     Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -48,6 +49,14 @@ public class ClickAccessibilityService extends AccessibilityService {
                         MainActivity.isVibrateOn = false;
                         startReplay();
                     }
+                    // A stop clears the test's or the do's flag and sets isLocked, whether a pass,
+                    // its pause or the wait for the set time was under way: the pads come back
+                    // through message 8, as when a replay ends by itself.
+                    boolean running = MainActivity.adPending || MainActivity.adFailed;
+                    if (wasRunning && !running && MainActivity.isLocked) {
+                        MainActivity.refreshPending = true;
+                    }
+                    wasRunning = running;
                     if (replaying && isStopped()) {
                         replaying = false;
                         handler.removeMessages(NEXT_ACTION);

@@ -136,15 +136,30 @@ public class ClickAccessibilityServiceTest extends OverlayTestBase {
     }
 
     @Test
-    public void stopEndsAReplayAtOnce() {
+    public void stopEndsAReplayAtOnce() throws Exception {
         store("A1", "1,10,20,10,20,100T1T1,30,40,30,40,100T1T1,50,60,50,60,100T1T");
+        storeSettings(1, 0, 1, 0, 2);
         openOverlay(R.id.btn01, "One");
         click(MainActivity.overlayTwo, R.id.btnPadTest);
         idle(150);
         assertEquals(1, gestures().size());
         click(MainActivity.aboutView, R.id.btnStop);
+        Host.awaitRefresh();
+        assertPadsShown();
         idle(1000);
         assertEquals(1, gestures().size());
         assertTrue(MainActivity.isLocked);
+
+        // a do stopped in its pause between passes
+        click(MainActivity.overlayTwo, R.id.btnPadDo);
+        idle(400);
+        assertEquals(4, gestures().size());
+        assertEquals(View.VISIBLE, MainActivity.overlayFive.getVisibility());
+        click(MainActivity.aboutView, R.id.btnStop);
+        Host.awaitRefresh();
+        assertPadsShown();
+        assertEquals(View.GONE, MainActivity.overlayFive.getVisibility());
+        idle(5000);
+        assertEquals(4, gestures().size());
     }
 }

@@ -153,6 +153,8 @@ public class FloatingViewServiceTest extends OverlayTestBase {
         click(MainActivity.aboutView, R.id.btnStop);
         assertFalse(MainActivity.adPending);
         assertTrue(MainActivity.isLocked);
+        Host.awaitRefresh();
+        assertPadsShown();
 
         click(MainActivity.overlayTwo, R.id.btnPadDo);
         assertTrue(MainActivity.adFailed);
@@ -160,6 +162,8 @@ public class FloatingViewServiceTest extends OverlayTestBase {
         assertEquals(string(R.string.confirminputDoing), toast());
         click(MainActivity.aboutView, R.id.btnStop);
         assertFalse(MainActivity.adFailed);
+        Host.awaitRefresh();
+        assertPadsShown();
 
         MainActivity.actions = "1,5,5,5,5,10T1T";
         click(MainActivity.overlayTwo, R.id.btnPadTest);

@@ -229,7 +229,7 @@ public class MainActivityTest {
         click(R.id.tv_sns);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(string(R.string.sns_contents) + string(R.string.app_url),
+        assertEquals("Plan your taps with Click Planner: " + string(R.string.app_url),
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         click(R.id.howToPlay);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.LLClickPlan).getVisibility());

@@ -76,6 +76,12 @@ public abstract class OverlayTestBase {
         service.onTouch(MainActivity.helpView, MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
+    /** The menu pad and the second pad, shown again once a replay ends or is stopped. */
+    static void assertPadsShown() {
+        org.junit.Assert.assertEquals(View.VISIBLE, MainActivity.menuView.getVisibility());
+        org.junit.Assert.assertEquals(View.VISIBLE, MainActivity.overlayTwo.getVisibility());
+    }
+
     void startRecording() {
         click(MainActivity.menuView, R.id.btnPadRecord);
         click(MainActivity.menuView, R.id.btnPadRecord);
