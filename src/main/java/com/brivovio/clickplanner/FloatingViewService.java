@@ -299,8 +299,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     break;
                 case 29:
                     alarmButton.setBackgroundResource(R.drawable.arrow_alarm0);
-                    messageHandler.removeMessages(27);
-                    messageHandler.sendEmptyMessageDelayed(27, 50);
+                    messageHandler.removeMessages(29);
                     break;
                 case 30:
                     recordButton.setBackgroundResource(R.drawable.arrow_record1);
@@ -1244,12 +1243,13 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                             }
                             break;
                         // Three digits: 24 or more reverts. For example, typing 8 after a stored
-                        // 07 gives 078, which is 78, and returns to 07. A smaller value is written
-                        // back without its leading zero, so 023 becomes 23.
+                        // 07 gives 078, which is 78, and returns to 07, which the watcher, run
+                        // again by setText, cuts to 7; the cursor goes to the end. A smaller value
+                        // is written back without its leading zero, so 023 becomes 23.
                         case 3:
                             if (mInputNumber >= 24) {
                                 hourEdit.setText(hourText);
-                                hourEdit.setSelection(2);
+                                hourEdit.setSelection(hourEdit.getText().length());
                                 hourText = hourEdit.getText().toString().trim();
                             } else {
                                 hourEdit.setText(String.valueOf(mInputNumber));
@@ -1303,7 +1303,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                         case 3:
                             if (mInputNumber >= 60) {
                                 minuteEdit.setText(minuteText);
-                                minuteEdit.setSelection(2);
+                                minuteEdit.setSelection(minuteEdit.getText().length());
                                 minuteText = minuteEdit.getText().toString().trim();
                             } else {
                                 minuteEdit.setText(String.valueOf(mInputNumber));
@@ -1357,7 +1357,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                         case 3:
                             if (mInputNumber >= 60) {
                                 secondEdit.setText(secondText);
-                                secondEdit.setSelection(2);
+                                secondEdit.setSelection(secondEdit.getText().length());
                                 secondText = secondEdit.getText().toString().trim();
                             } else {
                                 secondEdit.setText(String.valueOf(mInputNumber));
@@ -4374,8 +4374,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         if (repeatTimeEdit.getText().toString().equals("")) MainActivity.repeatTime = 0;
         else MainActivity.repeatTime = Long.parseLong(repeatTimeEdit.getText().toString().trim());
 
-        if (MainActivity.repeatSec == 0) repeatSecEdit.setText("0");
-        else repeatSecEdit.setText(String.valueOf(MainActivity.repeatSec));
+        if (repeatSecEdit.getText().toString().equals("")) MainActivity.repeatSec = 0;
+        else MainActivity.repeatSec = Long.parseLong(repeatSecEdit.getText().toString().trim());
 
         if (noteEdit.getText().toString().equals("")) MainActivity.slotTitle = "";
         else MainActivity.slotTitle = noteEdit.getText().toString().trim();

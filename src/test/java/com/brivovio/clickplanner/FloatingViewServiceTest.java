@@ -232,6 +232,7 @@ public class FloatingViewServiceTest extends OverlayTestBase {
 
     @Test
     public void timeSettingIsLockedUntilBoughtThenStoresAPaddedTime() {
+        store("TIMEHOUR1", "07", "TIMEMINUTE1", "07", "TIMESECOND1", "07");
         openOverlay(R.id.btn01, "One");
         click(MainActivity.overlayTwo, R.id.btnPadAlarm);
         assertEquals(string(R.string.ma_confirmPurchase), toast());
@@ -244,12 +245,18 @@ public class FloatingViewServiceTest extends OverlayTestBase {
         assertEquals(1, MainActivity.prefs.getInt("TIMEVIEW_ONOFF1", 0));
         assertEquals(View.VISIBLE, MainActivity.overlaySix.getVisibility());
         EditText hour = MainActivity.overlaySeven.findViewById(R.id.editHour);
+        EditText minute = MainActivity.overlaySeven.findViewById(R.id.editMinute);
+        EditText second = MainActivity.overlaySeven.findViewById(R.id.editSecond);
+        hour.append("8");
+        minute.append("9");
+        second.append("9");
+        assertEquals("7:7:7", hour.getText() + ":" + minute.getText() + ":" + second.getText());
         hour.setText("2");
         hour.append("5");
         assertEquals("2", hour.getText().toString());
         hour.setText("7");
-        ((EditText) MainActivity.overlaySeven.findViewById(R.id.editMinute)).setText("");
-        ((EditText) MainActivity.overlaySeven.findViewById(R.id.editSecond)).setText("5");
+        minute.setText("");
+        second.setText("5");
         click(MainActivity.overlaySeven, R.id.btnOK);
         assertEquals("07:00:05", text(MainActivity.overlaySix, R.id.tvSettingTime));
         assertEquals("07", MainActivity.prefs.getString("TIMEHOUR1", null));
