@@ -41,8 +41,8 @@ public class ClickAccessibilityService extends AccessibilityService {
                     }
                     // Message 1 of the overlay sets isGridVisible once the catcher is gone, so
                     // the touch is performed on the app below and not on the catcher.
-                    if (MainActivity.actionType != 0 && MainActivity.isGridVisible && MainActivity.helpView != null
-                            && MainActivity.helpView.getVisibility() == View.GONE) {
+                    if (MainActivity.actionType != 0 && MainActivity.isGridVisible && MainActivity.screenView != null
+                            && MainActivity.screenView.getVisibility() == View.GONE) {
                         performTouch();
                     }
                     if (MainActivity.isVibrateOn) {
@@ -87,7 +87,7 @@ public class ClickAccessibilityService extends AccessibilityService {
                         MainActivity.indexD = 59;
                     }
                     if (MainActivity.repeatTimeLeft == 0 && MainActivity.indexD == 0) {
-                        MainActivity.overlayFive.setVisibility(View.GONE);
+                        MainActivity.countdownView.setVisibility(View.GONE);
                         taskIndex = 0;
                         scheduleNext();
                     } else {
@@ -204,7 +204,7 @@ public class ClickAccessibilityService extends AccessibilityService {
                 return;
             }
             showCountdown();
-            MainActivity.overlayFive.setVisibility(View.VISIBLE);
+            MainActivity.countdownView.setVisibility(View.VISIBLE);
             handler.sendEmptyMessageDelayed(COUNTDOWN, 1000);
         } else {
             replaying = false;

@@ -73,7 +73,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
      * These are static, so they are shared across instances of the service. Each onCreate replaces
      * them with views from its own inflated layouts.
      */
-    private static LinearLayout controlPanel, padLayout, padHLayout, recordingLayout, timeSettingLayout;
+    private static LinearLayout controlPanel, actionLayout, padHLayout, recordingLayout, timeSettingLayout;
 
     private int yInput;
 
@@ -98,7 +98,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
     private Switch timeSwitch;
 
     /**
-     * 1 shows the clock overlay (overlaySix) and 0 hides it. It mirrors timeSwitch and is stored
+     * 1 shows the clock overlay (timeView) and 0 hides it. It mirrors timeSwitch and is stored
      * per slot.
      */
     private int timeViewOnOff;
@@ -140,11 +140,11 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         public void handleMessage(Message message) {
             switch (message.what) {
 
-                // Re-posts itself with no delay until helpView is GONE. It then marks the grid
+                // Re-posts itself with no delay until screenView is GONE. It then marks the grid
                 // visible and hands over to message 3. removeMessages before each send keeps at
                 // most one copy of a message queued.
                 case 1:
-                    if(MainActivity.helpView.getVisibility() == View.GONE){
+                    if(MainActivity.screenView.getVisibility() == View.GONE){
                         MainActivity.isGridVisible = true;
                         messageHandler.removeMessages(3);
                         messageHandler.sendEmptyMessage(3);
@@ -153,12 +153,12 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                         messageHandler.sendEmptyMessage(1);
                     }
                     break;
-                // Polls every 10 ms and only shows helpView once isGridVisible is false and sound
+                // Polls every 10 ms and only shows screenView once isGridVisible is false and sound
                 // is on. Case 1 has just set isGridVisible to true, so this keeps polling until
                 // something else clears it.
                 case 3:
                     if (MainActivity.isGridVisible == false && MainActivity.isSoundOn) {
-                        MainActivity.helpView.setVisibility(View.VISIBLE);
+                        MainActivity.screenView.setVisibility(View.VISIBLE);
                     } else {
                         messageHandler.removeMessages(3);
                         messageHandler.sendEmptyMessageDelayed(3, 10);
@@ -210,7 +210,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                         MainActivity.adFailed = false;
                         doCounter = 0;
                     }
-                    MainActivity.headerView.setVisibility(View.GONE);
+                    MainActivity.recordingView.setVisibility(View.GONE);
 
                     // Both panels are made invisible before messages 90 and 103 restart their
                     // slide-in 10 ms later. This keeps them from showing at their old state in
@@ -220,11 +220,11 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     messageHandler.sendEmptyMessageDelayed(90, 10);
                     messageHandler.sendEmptyMessageDelayed(103, 10);
 
-                    MainActivity.helpView.setVisibility(View.GONE);
+                    MainActivity.screenView.setVisibility(View.GONE);
 
-                    MainActivity.aboutView.setVisibility(View.GONE);
-                    MainActivity.overlayFive.setVisibility(View.GONE);
-                    MainActivity.footerView.setVisibility(View.GONE);
+                    MainActivity.stopView.setVisibility(View.GONE);
+                    MainActivity.countdownView.setVisibility(View.GONE);
+                    MainActivity.actionView.setVisibility(View.GONE);
                     break;
                 case 9:
                     closeCounter = 0;
@@ -345,81 +345,81 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     padHLayout.startAnimation(slideInHAnimation);
                     padHLayout.setAlpha(1);
 
-                    MainActivity.headerView.setVisibility(View.GONE);
+                    MainActivity.recordingView.setVisibility(View.GONE);
                     MainActivity.menuView.setVisibility(View.VISIBLE);
-                    // overlayTwo is shown only while loopCount is non-zero.
+                    // padHView is shown only while loopCount is non-zero.
                     if (MainActivity.loopCount == 0) {
-                        MainActivity.overlayTwo.setVisibility(View.GONE);
+                        MainActivity.padHView.setVisibility(View.GONE);
                     } else {
-                        MainActivity.overlayTwo.setVisibility(View.VISIBLE);
+                        MainActivity.padHView.setVisibility(View.VISIBLE);
                     }
-                    MainActivity.aboutView.setVisibility(View.GONE);
-                    MainActivity.overlayFive.setVisibility(View.GONE);
-                    MainActivity.footerView.setVisibility(View.GONE);
-                    MainActivity.overlaySeven.setVisibility(View.GONE);
+                    MainActivity.stopView.setVisibility(View.GONE);
+                    MainActivity.countdownView.setVisibility(View.GONE);
+                    MainActivity.actionView.setVisibility(View.GONE);
+                    MainActivity.timeSettingView.setVisibility(View.GONE);
 
-                    // overlaySix follows timeViewOnOff here and in case 93: hidden for 0, shown
+                    // timeView follows timeViewOnOff here and in case 93: hidden for 0, shown
                     // otherwise.
                     if (timeViewOnOff == 0) {
-                        MainActivity.overlaySix.setVisibility(View.GONE);
+                        MainActivity.timeView.setVisibility(View.GONE);
                     } else {
-                        MainActivity.overlaySix.setVisibility(View.VISIBLE);
+                        MainActivity.timeView.setVisibility(View.VISIBLE);
                     }
                     break;
                 case 91:
-                    padLayout.startAnimation(openAnimation);
-                    padLayout.setAlpha(1);
+                    actionLayout.startAnimation(openAnimation);
+                    actionLayout.setAlpha(1);
 
-                    MainActivity.headerView.setVisibility(View.GONE);
+                    MainActivity.recordingView.setVisibility(View.GONE);
                     MainActivity.menuView.setVisibility(View.GONE);
-                    MainActivity.overlayTwo.setVisibility(View.GONE);
-                    MainActivity.helpView.setVisibility(View.GONE);
-                    MainActivity.aboutView.setVisibility(View.GONE);
-                    MainActivity.overlayFive.setVisibility(View.GONE);
-                    MainActivity.footerView.setVisibility(View.VISIBLE);
+                    MainActivity.padHView.setVisibility(View.GONE);
+                    MainActivity.screenView.setVisibility(View.GONE);
+                    MainActivity.stopView.setVisibility(View.GONE);
+                    MainActivity.countdownView.setVisibility(View.GONE);
+                    MainActivity.actionView.setVisibility(View.VISIBLE);
                     break;
                 // Opens the time setting panel and hides the other MainActivity views except
-                // overlaySeven, which only this case makes visible.
+                // timeSettingView, which only this case makes visible.
                 case 93:
                     timeSettingLayout.startAnimation(openAnimation);
                     timeSettingLayout.setAlpha(1);
 
-                    MainActivity.headerView.setVisibility(View.GONE);
+                    MainActivity.recordingView.setVisibility(View.GONE);
                     MainActivity.menuView.setVisibility(View.GONE);
-                    MainActivity.overlayTwo.setVisibility(View.GONE);
-                    MainActivity.helpView.setVisibility(View.GONE);
-                    MainActivity.aboutView.setVisibility(View.GONE);
-                    MainActivity.overlayFive.setVisibility(View.GONE);
-                    MainActivity.footerView.setVisibility(View.GONE);
-                    MainActivity.overlaySeven.setVisibility(View.VISIBLE);
+                    MainActivity.padHView.setVisibility(View.GONE);
+                    MainActivity.screenView.setVisibility(View.GONE);
+                    MainActivity.stopView.setVisibility(View.GONE);
+                    MainActivity.countdownView.setVisibility(View.GONE);
+                    MainActivity.actionView.setVisibility(View.GONE);
+                    MainActivity.timeSettingView.setVisibility(View.VISIBLE);
 
                     if (timeViewOnOff == 0) {
-                        MainActivity.overlaySix.setVisibility(View.GONE);
+                        MainActivity.timeView.setVisibility(View.GONE);
                     } else {
-                        MainActivity.overlaySix.setVisibility(View.VISIBLE);
+                        MainActivity.timeView.setVisibility(View.VISIBLE);
                     }
                     break;
                 case 95:
-                    MainActivity.headerView.setVisibility(View.GONE);
+                    MainActivity.recordingView.setVisibility(View.GONE);
                     MainActivity.menuView.setVisibility(View.GONE);
-                    MainActivity.overlayTwo.setVisibility(View.GONE);
-                    MainActivity.helpView.setVisibility(View.GONE);
-                    MainActivity.aboutView.setVisibility(View.GONE);
-                    MainActivity.overlayFive.setVisibility(View.GONE);
-                    MainActivity.footerView.setVisibility(View.GONE);
+                    MainActivity.padHView.setVisibility(View.GONE);
+                    MainActivity.screenView.setVisibility(View.GONE);
+                    MainActivity.stopView.setVisibility(View.GONE);
+                    MainActivity.countdownView.setVisibility(View.GONE);
+                    MainActivity.actionView.setVisibility(View.GONE);
                     break;
-                // Opening the recording panel is the only case that makes headerView visible.
+                // Opening the recording panel is the only case that makes recordingView visible.
                 case 97:
                     recordingLayout.startAnimation(openAnimation);
                     recordingLayout.setAlpha(1);
 
-                    MainActivity.headerView.setVisibility(View.VISIBLE);
+                    MainActivity.recordingView.setVisibility(View.VISIBLE);
                     MainActivity.menuView.setVisibility(View.GONE);
-                    MainActivity.overlayTwo.setVisibility(View.GONE);
-                    MainActivity.helpView.setVisibility(View.GONE);
-                    MainActivity.aboutView.setVisibility(View.GONE);
-                    MainActivity.overlayFive.setVisibility(View.GONE);
-                    MainActivity.footerView.setVisibility(View.GONE);
+                    MainActivity.padHView.setVisibility(View.GONE);
+                    MainActivity.screenView.setVisibility(View.GONE);
+                    MainActivity.stopView.setVisibility(View.GONE);
+                    MainActivity.countdownView.setVisibility(View.GONE);
+                    MainActivity.actionView.setVisibility(View.GONE);
                     break;
                 case 100:
                     MainActivity.clickTotal = 0;
@@ -429,21 +429,21 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     messageHandler.removeMessages(102);
                     messageHandler.sendEmptyMessageDelayed(102, 50);
                     break;
-                // The arrow drawable reflects overlayTwo's visibility when the 50 ms flash ends,
-                // so it must run after any case that changes overlayTwo.
+                // The arrow drawable reflects padHView's visibility when the 50 ms flash ends,
+                // so it must run after any case that changes padHView.
                 case 102:
-                    if (MainActivity.overlayTwo.getVisibility() == View.GONE) {
+                    if (MainActivity.padHView.getVisibility() == View.GONE) {
                         extendButton.setBackgroundResource(R.drawable.extend_left);
                     } else {
                         extendButton.setBackgroundResource(R.drawable.extend_right);
                     }
                     break;
-                // Unlike 90, this brings back only the horizontal pad and always shows overlayTwo,
+                // Unlike 90, this brings back only the horizontal pad and always shows padHView,
                 // whatever loopCount is.
                 case 103:
                     padHLayout.startAnimation(slideInHAnimation);
                     padHLayout.setAlpha(1);
-                    MainActivity.overlayTwo.setVisibility(View.VISIBLE);
+                    MainActivity.padHView.setVisibility(View.VISIBLE);
                     break;
             }
         }
@@ -559,131 +559,131 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         // Each layout is inflated without a parent because it becomes the root view of its own
         // overlay window.
         MainActivity.menuView = (LinearLayout) inflater.inflate(R.layout.touch_pad, null);
-        // Only the menu pad, overlayTwo and helpView get this service as their touch listener.
+        // Only the menu pad, padHView and screenView get this service as their touch listener.
         MainActivity.menuView.setOnTouchListener(this);
 
-        MainActivity.overlayTwo = (LinearLayout) inflater.inflate(R.layout.touch_pad_h, null);
-        MainActivity.overlayTwo.setOnTouchListener(this);
+        MainActivity.padHView = (LinearLayout) inflater.inflate(R.layout.touch_pad_h, null);
+        MainActivity.padHView.setOnTouchListener(this);
 
-        MainActivity.helpView = (LinearLayout) inflater.inflate(R.layout.touch_screen, null);
-        MainActivity.helpView.setOnTouchListener(this);
+        MainActivity.screenView = (LinearLayout) inflater.inflate(R.layout.touch_screen, null);
+        MainActivity.screenView.setOnTouchListener(this);
 
-        MainActivity.aboutView = (LinearLayout) inflater.inflate(R.layout.touch_stop, null);
+        MainActivity.stopView = (LinearLayout) inflater.inflate(R.layout.touch_stop, null);
 
-        MainActivity.overlayFive = (LinearLayout) inflater.inflate(R.layout.touch_countdown, null);
-        MainActivity.overlaySix = (LinearLayout) inflater.inflate(R.layout.touch_time, null);
-        MainActivity.overlaySeven = (LinearLayout) inflater.inflate(R.layout.touch_time_setting, null);
-        MainActivity.footerView = (LinearLayout) inflater.inflate(R.layout.touch_action, null);
-        MainActivity.headerView = (LinearLayout) inflater.inflate(R.layout.touch_recording, null);
+        MainActivity.countdownView = (LinearLayout) inflater.inflate(R.layout.touch_countdown, null);
+        MainActivity.timeView = (LinearLayout) inflater.inflate(R.layout.touch_time, null);
+        MainActivity.timeSettingView = (LinearLayout) inflater.inflate(R.layout.touch_time_setting, null);
+        MainActivity.actionView = (LinearLayout) inflater.inflate(R.layout.touch_action, null);
+        MainActivity.recordingView = (LinearLayout) inflater.inflate(R.layout.touch_recording, null);
 
-        // overlayTwo uses the same PadLayout id as the menu pad. Each lookup is scoped to its own
+        // padHView uses the same PadLayout id as the menu pad. Each lookup is scoped to its own
         // root, so panel and panel2 are different views.
         controlPanel = (LinearLayout) MainActivity.menuView.findViewById(R.id.PadLayout);
-        padHLayout = (LinearLayout) MainActivity.overlayTwo.findViewById(R.id.PadLayout);
-        padLayout = (LinearLayout) MainActivity.footerView.findViewById(R.id.ActionLayout);
-        recordingLayout = (LinearLayout) MainActivity.headerView.findViewById(R.id.RecordingLayout);
-        timeSettingLayout = (LinearLayout) MainActivity.overlaySeven.findViewById(R.id.TimeSettingLayout);
+        padHLayout = (LinearLayout) MainActivity.padHView.findViewById(R.id.PadLayout);
+        actionLayout = (LinearLayout) MainActivity.actionView.findViewById(R.id.ActionLayout);
+        recordingLayout = (LinearLayout) MainActivity.recordingView.findViewById(R.id.RecordingLayout);
+        timeSettingLayout = (LinearLayout) MainActivity.timeSettingView.findViewById(R.id.TimeSettingLayout);
 
-        // startButton on the menu pad starts and stops recording. startButton1 on overlayTwo opens
-        // the combine window (headerView).
+        // startButton on the menu pad starts and stops recording. startButton1 on padHView opens
+        // the combine window (recordingView).
         recordButton = (Button) MainActivity.menuView.findViewById(R.id.btnPadRecord);
-        recordButton1 = (Button) MainActivity.overlayTwo.findViewById(R.id.btnPadRecord1); // Record button
-        testButton = (Button) MainActivity.overlayTwo.findViewById(R.id.btnPadTest);
-        alarmButton = (ImageButton) MainActivity.overlayTwo.findViewById(R.id.btnPadAlarm);
-        doButton = (ImageButton) MainActivity.overlayTwo.findViewById(R.id.btnPadDo);
-        closeButton = (ImageButton) MainActivity.overlayTwo.findViewById(R.id.btnClosed);
-        actionNoButton = (Button) MainActivity.overlayTwo.findViewById(R.id.btnPadActionNo);
-        stopButton = (ImageButton) MainActivity.aboutView.findViewById(R.id.btnStop);
-        MainActivity.titleText = (TextView) MainActivity.overlayFive.findViewById(R.id.tvCountDown);
-        MainActivity.actionButton = (Button) MainActivity.overlayFive.findViewById(R.id.btnCountDownOff);
-        settingTimeText = (TextView) MainActivity.overlaySix.findViewById(R.id.tvSettingTime);
-        currentTimeText = (TextView) MainActivity.overlaySix.findViewById(R.id.tvCurrentTime);
-        settingTimeText = (TextView) MainActivity.overlaySix.findViewById(R.id.tvSettingTime);
-        currentMillisText = (TextView) MainActivity.overlaySix.findViewById(R.id.tvCurrentTimeMilliSecond);
+        recordButton1 = (Button) MainActivity.padHView.findViewById(R.id.btnPadRecord1); // Record button
+        testButton = (Button) MainActivity.padHView.findViewById(R.id.btnPadTest);
+        alarmButton = (ImageButton) MainActivity.padHView.findViewById(R.id.btnPadAlarm);
+        doButton = (ImageButton) MainActivity.padHView.findViewById(R.id.btnPadDo);
+        closeButton = (ImageButton) MainActivity.padHView.findViewById(R.id.btnClosed);
+        actionNoButton = (Button) MainActivity.padHView.findViewById(R.id.btnPadActionNo);
+        stopButton = (ImageButton) MainActivity.stopView.findViewById(R.id.btnStop);
+        MainActivity.titleText = (TextView) MainActivity.countdownView.findViewById(R.id.tvCountDown);
+        MainActivity.actionButton = (Button) MainActivity.countdownView.findViewById(R.id.btnCountDownOff);
+        settingTimeText = (TextView) MainActivity.timeView.findViewById(R.id.tvSettingTime);
+        currentTimeText = (TextView) MainActivity.timeView.findViewById(R.id.tvCurrentTime);
+        settingTimeText = (TextView) MainActivity.timeView.findViewById(R.id.tvSettingTime);
+        currentMillisText = (TextView) MainActivity.timeView.findViewById(R.id.tvCurrentTimeMilliSecond);
         homeButton = (Button) MainActivity.menuView.findViewById(R.id.btnHome);
         backButton = (Button) MainActivity.menuView.findViewById(R.id.btnBack);
         clickPlusButton = (Button) MainActivity.menuView.findViewById(R.id.btnClickPlus);
         extendButton = (Button) MainActivity.menuView.findViewById(R.id.btnExtend);
-        timeSwitch = (Switch) MainActivity.overlaySeven.findViewById(R.id.switching);
-        hourEdit = (EditText) MainActivity.overlaySeven.findViewById(R.id.editHour);
-        minuteEdit = (EditText) MainActivity.overlaySeven.findViewById(R.id.editMinute);
-        secondEdit = (EditText) MainActivity.overlaySeven.findViewById(R.id.editSecond);
-        timeOkButton = (Button) MainActivity.overlaySeven.findViewById(R.id.btnOK);
-        countEdit = (EditText) MainActivity.footerView.findViewById(R.id.editSpeed);
-        repeatEdit = (EditText) MainActivity.footerView.findViewById(R.id.editRepeat);
-        repeatTimeEdit = (EditText) MainActivity.footerView.findViewById(R.id.editRepeatTime);
-        repeatSecEdit = (EditText) MainActivity.footerView.findViewById(R.id.editRepeatSec);
-        noteEdit = (EditText) MainActivity.footerView.findViewById(R.id.editTitle);
-        padSaveClosedButton = (Button) MainActivity.footerView.findViewById(R.id.btnSaveClosed);
-        // The action window (footerView) and the combine window (headerView) both use ids btn00 to
+        timeSwitch = (Switch) MainActivity.timeSettingView.findViewById(R.id.switching);
+        hourEdit = (EditText) MainActivity.timeSettingView.findViewById(R.id.editHour);
+        minuteEdit = (EditText) MainActivity.timeSettingView.findViewById(R.id.editMinute);
+        secondEdit = (EditText) MainActivity.timeSettingView.findViewById(R.id.editSecond);
+        timeOkButton = (Button) MainActivity.timeSettingView.findViewById(R.id.btnOK);
+        countEdit = (EditText) MainActivity.actionView.findViewById(R.id.editSpeed);
+        repeatEdit = (EditText) MainActivity.actionView.findViewById(R.id.editRepeat);
+        repeatTimeEdit = (EditText) MainActivity.actionView.findViewById(R.id.editRepeatTime);
+        repeatSecEdit = (EditText) MainActivity.actionView.findViewById(R.id.editRepeatSec);
+        noteEdit = (EditText) MainActivity.actionView.findViewById(R.id.editTitle);
+        padSaveClosedButton = (Button) MainActivity.actionView.findViewById(R.id.btnSaveClosed);
+        // The action window (actionView) and the combine window (recordingView) both use ids btn00 to
         // btn30. The lookups are scoped to each root, so these two button sets are separate.
-        actionSlotButton0 = (Button) MainActivity.footerView.findViewById(R.id.btn00);
-        actionSlotButton1 = (Button) MainActivity.footerView.findViewById(R.id.btn01);
-        actionSlotButton2 = (Button) MainActivity.footerView.findViewById(R.id.btn02);
-        actionSlotButton3 = (Button) MainActivity.footerView.findViewById(R.id.btn03);
-        actionSlotButton4 = (Button) MainActivity.footerView.findViewById(R.id.btn04);
-        actionSlotButton5 = (Button) MainActivity.footerView.findViewById(R.id.btn05);
-        actionSlotButton6 = (Button) MainActivity.footerView.findViewById(R.id.btn06);
-        actionSlotButton7 = (Button) MainActivity.footerView.findViewById(R.id.btn07);
-        actionSlotButton8 = (Button) MainActivity.footerView.findViewById(R.id.btn08);
-        actionSlotButton9 = (Button) MainActivity.footerView.findViewById(R.id.btn09);
-        actionSlotButton10 = (Button) MainActivity.footerView.findViewById(R.id.btn10);
-        actionSlotButton11 = (Button) MainActivity.footerView.findViewById(R.id.btn11);
-        actionSlotButton12 = (Button) MainActivity.footerView.findViewById(R.id.btn12);
-        actionSlotButton13 = (Button) MainActivity.footerView.findViewById(R.id.btn13);
-        actionSlotButton14 = (Button) MainActivity.footerView.findViewById(R.id.btn14);
-        actionSlotButton15 = (Button) MainActivity.footerView.findViewById(R.id.btn15);
-        actionSlotButton16 = (Button) MainActivity.footerView.findViewById(R.id.btn16);
-        actionSlotButton17 = (Button) MainActivity.footerView.findViewById(R.id.btn17);
-        actionSlotButton18 = (Button) MainActivity.footerView.findViewById(R.id.btn18);
-        actionSlotButton19 = (Button) MainActivity.footerView.findViewById(R.id.btn19);
-        actionSlotButton20 = (Button) MainActivity.footerView.findViewById(R.id.btn20);
-        actionSlotButton21 = (Button) MainActivity.footerView.findViewById(R.id.btn21);
-        actionSlotButton22 = (Button) MainActivity.footerView.findViewById(R.id.btn22);
-        actionSlotButton23 = (Button) MainActivity.footerView.findViewById(R.id.btn23);
-        actionSlotButton24 = (Button) MainActivity.footerView.findViewById(R.id.btn24);
-        actionSlotButton25 = (Button) MainActivity.footerView.findViewById(R.id.btn25);
-        actionSlotButton26 = (Button) MainActivity.footerView.findViewById(R.id.btn26);
-        actionSlotButton27 = (Button) MainActivity.footerView.findViewById(R.id.btn27);
-        actionSlotButton28 = (Button) MainActivity.footerView.findViewById(R.id.btn28);
-        actionSlotButton29 = (Button) MainActivity.footerView.findViewById(R.id.btn29);
-        actionSlotButton30 = (Button) MainActivity.footerView.findViewById(R.id.btn30);
-        explainText = (TextView) MainActivity.headerView.findViewById(R.id.tvExplain);
-        recordingText = (TextView) MainActivity.headerView.findViewById(R.id.tvRecording);
-        recordSlotButton0 = (Button) MainActivity.headerView.findViewById(R.id.btn00);
-        recordSlotButton1 = (Button) MainActivity.headerView.findViewById(R.id.btn01);
-        recordSlotButton2 = (Button) MainActivity.headerView.findViewById(R.id.btn02);
-        recordSlotButton3 = (Button) MainActivity.headerView.findViewById(R.id.btn03);
-        recordSlotButton4 = (Button) MainActivity.headerView.findViewById(R.id.btn04);
-        recordSlotButton5 = (Button) MainActivity.headerView.findViewById(R.id.btn05);
-        recordSlotButton6 = (Button) MainActivity.headerView.findViewById(R.id.btn06);
-        recordSlotButton7 = (Button) MainActivity.headerView.findViewById(R.id.btn07);
-        recordSlotButton8 = (Button) MainActivity.headerView.findViewById(R.id.btn08);
-        recordSlotButton9 = (Button) MainActivity.headerView.findViewById(R.id.btn09);
-        recordSlotButton10 = (Button) MainActivity.headerView.findViewById(R.id.btn10);
-        recordSlotButton11 = (Button) MainActivity.headerView.findViewById(R.id.btn11);
-        recordSlotButton12 = (Button) MainActivity.headerView.findViewById(R.id.btn12);
-        recordSlotButton13 = (Button) MainActivity.headerView.findViewById(R.id.btn13);
-        recordSlotButton14 = (Button) MainActivity.headerView.findViewById(R.id.btn14);
-        recordSlotButton15 = (Button) MainActivity.headerView.findViewById(R.id.btn15);
-        recordSlotButton16 = (Button) MainActivity.headerView.findViewById(R.id.btn16);
-        recordSlotButton17 = (Button) MainActivity.headerView.findViewById(R.id.btn17);
-        recordSlotButton18 = (Button) MainActivity.headerView.findViewById(R.id.btn18);
-        recordSlotButton19 = (Button) MainActivity.headerView.findViewById(R.id.btn19);
-        recordSlotButton20 = (Button) MainActivity.headerView.findViewById(R.id.btn20);
-        recordSlotButton21 = (Button) MainActivity.headerView.findViewById(R.id.btn21);
-        recordSlotButton22 = (Button) MainActivity.headerView.findViewById(R.id.btn22);
-        recordSlotButton23 = (Button) MainActivity.headerView.findViewById(R.id.btn23);
-        recordSlotButton24 = (Button) MainActivity.headerView.findViewById(R.id.btn24);
-        recordSlotButton25 = (Button) MainActivity.headerView.findViewById(R.id.btn25);
-        recordSlotButton26 = (Button) MainActivity.headerView.findViewById(R.id.btn26);
-        recordSlotButton27 = (Button) MainActivity.headerView.findViewById(R.id.btn27);
-        recordSlotButton28 = (Button) MainActivity.headerView.findViewById(R.id.btn28);
-        recordSlotButton29 = (Button) MainActivity.headerView.findViewById(R.id.btn29);
-        recordSlotButton30 = (Button) MainActivity.headerView.findViewById(R.id.btn30);
-        clearButton = (Button) MainActivity.headerView.findViewById(R.id.btnCleared);
-        recordingCloseButton = (Button) MainActivity.headerView.findViewById(R.id.btnClosed);
-        recordingSaveButton = (Button) MainActivity.headerView.findViewById(R.id.btnSaveClosed);
+        actionSlotButton0 = (Button) MainActivity.actionView.findViewById(R.id.btn00);
+        actionSlotButton1 = (Button) MainActivity.actionView.findViewById(R.id.btn01);
+        actionSlotButton2 = (Button) MainActivity.actionView.findViewById(R.id.btn02);
+        actionSlotButton3 = (Button) MainActivity.actionView.findViewById(R.id.btn03);
+        actionSlotButton4 = (Button) MainActivity.actionView.findViewById(R.id.btn04);
+        actionSlotButton5 = (Button) MainActivity.actionView.findViewById(R.id.btn05);
+        actionSlotButton6 = (Button) MainActivity.actionView.findViewById(R.id.btn06);
+        actionSlotButton7 = (Button) MainActivity.actionView.findViewById(R.id.btn07);
+        actionSlotButton8 = (Button) MainActivity.actionView.findViewById(R.id.btn08);
+        actionSlotButton9 = (Button) MainActivity.actionView.findViewById(R.id.btn09);
+        actionSlotButton10 = (Button) MainActivity.actionView.findViewById(R.id.btn10);
+        actionSlotButton11 = (Button) MainActivity.actionView.findViewById(R.id.btn11);
+        actionSlotButton12 = (Button) MainActivity.actionView.findViewById(R.id.btn12);
+        actionSlotButton13 = (Button) MainActivity.actionView.findViewById(R.id.btn13);
+        actionSlotButton14 = (Button) MainActivity.actionView.findViewById(R.id.btn14);
+        actionSlotButton15 = (Button) MainActivity.actionView.findViewById(R.id.btn15);
+        actionSlotButton16 = (Button) MainActivity.actionView.findViewById(R.id.btn16);
+        actionSlotButton17 = (Button) MainActivity.actionView.findViewById(R.id.btn17);
+        actionSlotButton18 = (Button) MainActivity.actionView.findViewById(R.id.btn18);
+        actionSlotButton19 = (Button) MainActivity.actionView.findViewById(R.id.btn19);
+        actionSlotButton20 = (Button) MainActivity.actionView.findViewById(R.id.btn20);
+        actionSlotButton21 = (Button) MainActivity.actionView.findViewById(R.id.btn21);
+        actionSlotButton22 = (Button) MainActivity.actionView.findViewById(R.id.btn22);
+        actionSlotButton23 = (Button) MainActivity.actionView.findViewById(R.id.btn23);
+        actionSlotButton24 = (Button) MainActivity.actionView.findViewById(R.id.btn24);
+        actionSlotButton25 = (Button) MainActivity.actionView.findViewById(R.id.btn25);
+        actionSlotButton26 = (Button) MainActivity.actionView.findViewById(R.id.btn26);
+        actionSlotButton27 = (Button) MainActivity.actionView.findViewById(R.id.btn27);
+        actionSlotButton28 = (Button) MainActivity.actionView.findViewById(R.id.btn28);
+        actionSlotButton29 = (Button) MainActivity.actionView.findViewById(R.id.btn29);
+        actionSlotButton30 = (Button) MainActivity.actionView.findViewById(R.id.btn30);
+        explainText = (TextView) MainActivity.recordingView.findViewById(R.id.tvExplain);
+        recordingText = (TextView) MainActivity.recordingView.findViewById(R.id.tvRecording);
+        recordSlotButton0 = (Button) MainActivity.recordingView.findViewById(R.id.btn00);
+        recordSlotButton1 = (Button) MainActivity.recordingView.findViewById(R.id.btn01);
+        recordSlotButton2 = (Button) MainActivity.recordingView.findViewById(R.id.btn02);
+        recordSlotButton3 = (Button) MainActivity.recordingView.findViewById(R.id.btn03);
+        recordSlotButton4 = (Button) MainActivity.recordingView.findViewById(R.id.btn04);
+        recordSlotButton5 = (Button) MainActivity.recordingView.findViewById(R.id.btn05);
+        recordSlotButton6 = (Button) MainActivity.recordingView.findViewById(R.id.btn06);
+        recordSlotButton7 = (Button) MainActivity.recordingView.findViewById(R.id.btn07);
+        recordSlotButton8 = (Button) MainActivity.recordingView.findViewById(R.id.btn08);
+        recordSlotButton9 = (Button) MainActivity.recordingView.findViewById(R.id.btn09);
+        recordSlotButton10 = (Button) MainActivity.recordingView.findViewById(R.id.btn10);
+        recordSlotButton11 = (Button) MainActivity.recordingView.findViewById(R.id.btn11);
+        recordSlotButton12 = (Button) MainActivity.recordingView.findViewById(R.id.btn12);
+        recordSlotButton13 = (Button) MainActivity.recordingView.findViewById(R.id.btn13);
+        recordSlotButton14 = (Button) MainActivity.recordingView.findViewById(R.id.btn14);
+        recordSlotButton15 = (Button) MainActivity.recordingView.findViewById(R.id.btn15);
+        recordSlotButton16 = (Button) MainActivity.recordingView.findViewById(R.id.btn16);
+        recordSlotButton17 = (Button) MainActivity.recordingView.findViewById(R.id.btn17);
+        recordSlotButton18 = (Button) MainActivity.recordingView.findViewById(R.id.btn18);
+        recordSlotButton19 = (Button) MainActivity.recordingView.findViewById(R.id.btn19);
+        recordSlotButton20 = (Button) MainActivity.recordingView.findViewById(R.id.btn20);
+        recordSlotButton21 = (Button) MainActivity.recordingView.findViewById(R.id.btn21);
+        recordSlotButton22 = (Button) MainActivity.recordingView.findViewById(R.id.btn22);
+        recordSlotButton23 = (Button) MainActivity.recordingView.findViewById(R.id.btn23);
+        recordSlotButton24 = (Button) MainActivity.recordingView.findViewById(R.id.btn24);
+        recordSlotButton25 = (Button) MainActivity.recordingView.findViewById(R.id.btn25);
+        recordSlotButton26 = (Button) MainActivity.recordingView.findViewById(R.id.btn26);
+        recordSlotButton27 = (Button) MainActivity.recordingView.findViewById(R.id.btn27);
+        recordSlotButton28 = (Button) MainActivity.recordingView.findViewById(R.id.btn28);
+        recordSlotButton29 = (Button) MainActivity.recordingView.findViewById(R.id.btn29);
+        recordSlotButton30 = (Button) MainActivity.recordingView.findViewById(R.id.btn30);
+        clearButton = (Button) MainActivity.recordingView.findViewById(R.id.btnCleared);
+        recordingCloseButton = (Button) MainActivity.recordingView.findViewById(R.id.btnClosed);
+        recordingSaveButton = (Button) MainActivity.recordingView.findViewById(R.id.btnSaveClosed);
 
         try {
             touchX = 0f;
@@ -699,7 +699,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                 layoutTp = 2002;
             }
 
-            // helpView covers the whole screen in both directions. It is the first window added,
+            // screenView covers the whole screen in both directions. It is the first window added,
             // and windows of the same type stack in the order they are added, so the pads added
             // later sit above it. FLAG_NOT_TOUCH_MODAL lets touches outside a window pass to what
             // lies beneath. FLAG_WATCH_OUTSIDE_TOUCH still reports them to the view as outside
@@ -711,12 +711,12 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                     -3);
             paramsC.gravity = 51;
-            windowManager.addView(MainActivity.helpView, paramsC);
+            windowManager.addView(MainActivity.screenView, paramsC);
             // The view's layout params are read back after addView and used for every later
             // updateViewLayout of this window.
-            paramsD = (WindowManager.LayoutParams) MainActivity.helpView.getLayoutParams();
+            paramsD = (WindowManager.LayoutParams) MainActivity.screenView.getLayoutParams();
 
-            // overlaySix spans the full width but only its content's height.
+            // timeView spans the full width but only its content's height.
             paramsK = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,
@@ -724,10 +724,10 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                     -3);
             paramsK.gravity = 53;
-            windowManager.addView(MainActivity.overlaySix, paramsK);
-            timeViewLayoutParams = (WindowManager.LayoutParams) MainActivity.overlaySix.getLayoutParams();
+            windowManager.addView(MainActivity.timeView, paramsK);
+            timeViewLayoutParams = (WindowManager.LayoutParams) MainActivity.timeView.getLayoutParams();
 
-            // overlaySeven holds the hour, minute and second fields, so FLAG_NOT_FOCUSABLE is left
+            // timeSettingView holds the hour, minute and second fields, so FLAG_NOT_FOCUSABLE is left
             // out. With that flag the window could not take keyboard focus for typing.
             paramsL = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
@@ -736,8 +736,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                     -3);
             paramsL.gravity = 51;
-            windowManager.addView(MainActivity.overlaySeven, paramsL);
-            timeSettingLayoutParams = (WindowManager.LayoutParams) MainActivity.overlaySeven.getLayoutParams();
+            windowManager.addView(MainActivity.timeSettingView, paramsL);
+            timeSettingLayoutParams = (WindowManager.LayoutParams) MainActivity.timeSettingView.getLayoutParams();
 
             paramsM = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
@@ -746,8 +746,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                     -3);
             paramsM.gravity = 53;
-            windowManager.addView(MainActivity.aboutView, paramsM);
-            recordParams = (WindowManager.LayoutParams) MainActivity.aboutView.getLayoutParams();
+            windowManager.addView(MainActivity.stopView, paramsM);
+            recordParams = (WindowManager.LayoutParams) MainActivity.stopView.getLayoutParams();
 
             paramsN = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
@@ -756,11 +756,11 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                     -3);
             paramsN.gravity = 53;
-            windowManager.addView(MainActivity.overlayFive, paramsN);
-            countdownLayoutParams = (WindowManager.LayoutParams) MainActivity.overlayFive.getLayoutParams();
+            windowManager.addView(MainActivity.countdownView, paramsN);
+            countdownLayoutParams = (WindowManager.LayoutParams) MainActivity.countdownView.getLayoutParams();
 
-            // footerView holds the speed, repeat, repeat time, seconds and title fields. Like
-            // overlaySeven, it is added without FLAG_NOT_FOCUSABLE so those fields can take
+            // actionView holds the speed, repeat, repeat time, seconds and title fields. Like
+            // timeSettingView, it is added without FLAG_NOT_FOCUSABLE so those fields can take
             // keyboard input.
             paramsO = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
@@ -769,10 +769,10 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                     -3);
             paramsO.gravity = 53;
-            windowManager.addView(MainActivity.footerView, paramsO);
-            actionLayoutParams = (WindowManager.LayoutParams) MainActivity.footerView.getLayoutParams();
+            windowManager.addView(MainActivity.actionView, paramsO);
+            actionLayoutParams = (WindowManager.LayoutParams) MainActivity.actionView.getLayoutParams();
 
-            // headerView is also added without FLAG_NOT_FOCUSABLE, unlike the pads and status
+            // recordingView is also added without FLAG_NOT_FOCUSABLE, unlike the pads and status
             // windows.
             paramsP = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
@@ -781,8 +781,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                     -3);
             paramsP.gravity = 53;
-            windowManager.addView(MainActivity.headerView, paramsP);
-            recordingLayoutParams = (WindowManager.LayoutParams) MainActivity.headerView.getLayoutParams();
+            windowManager.addView(MainActivity.recordingView, paramsP);
+            recordingLayoutParams = (WindowManager.LayoutParams) MainActivity.recordingView.getLayoutParams();
 
             paramsE = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
@@ -801,19 +801,19 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                     -3);
             paramsF.gravity = 51;
-            windowManager.addView(MainActivity.overlayTwo, paramsF);
-            countParams = (WindowManager.LayoutParams) MainActivity.overlayTwo.getLayoutParams();
+            windowManager.addView(MainActivity.padHView, paramsF);
+            countParams = (WindowManager.LayoutParams) MainActivity.padHView.getLayoutParams();
 
-            // Every window is hidden right after being added. overlaySix is left to the switch
+            // Every window is hidden right after being added. timeView is left to the switch
             // setting below, and the menu pad is shown at the end.
-            MainActivity.headerView.setVisibility(View.GONE);
+            MainActivity.recordingView.setVisibility(View.GONE);
             MainActivity.menuView.setVisibility(View.GONE);
-            MainActivity.overlayTwo.setVisibility(View.GONE);
-            MainActivity.helpView.setVisibility(View.GONE);
-            MainActivity.aboutView.setVisibility(View.GONE);
-            MainActivity.overlayFive.setVisibility(View.GONE);
-            MainActivity.footerView.setVisibility(View.GONE);
-            MainActivity.overlaySeven.setVisibility(View.GONE);
+            MainActivity.padHView.setVisibility(View.GONE);
+            MainActivity.screenView.setVisibility(View.GONE);
+            MainActivity.stopView.setVisibility(View.GONE);
+            MainActivity.countdownView.setVisibility(View.GONE);
+            MainActivity.actionView.setVisibility(View.GONE);
+            MainActivity.timeSettingView.setVisibility(View.GONE);
 
             // Month and day are appended below without zero padding. SimpleDateFormat parsing
             // ignores the letter count for delimited numeric fields, so 3 and 03 both read as the
@@ -860,12 +860,12 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             }
 
             // This runs before the switch listener is attached. So setChecked here neither commits
-            // preferences nor toggles overlaySix a second time.
+            // preferences nor toggles timeView a second time.
             if (timeViewOnOff == 0) {
-                MainActivity.overlaySix.setVisibility(View.GONE);
+                MainActivity.timeView.setVisibility(View.GONE);
                 timeSwitch.setChecked(false);
             } else {
-                MainActivity.overlaySix.setVisibility(View.VISIBLE);
+                MainActivity.timeView.setVisibility(View.VISIBLE);
                 timeSwitch.setChecked(true);
             }
 
@@ -883,30 +883,30 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             // before teardown.
             messageHandler.sendEmptyMessageDelayed(80, 1000);
             // Vertical offsets are fractions of the screen height. For a 1920 px screen: menu pad,
-            // overlayTwo and the stop window at 480; countdown at 680; action and combine windows
+            // padHView and the stop window at 480; countdown at 680; action and combine windows
             // at 96; time setting at 384.
             mainParams.y = (int) ((float) screenHeight / 4);
             windowManager.updateViewLayout(MainActivity.menuView, mainParams);
-            // overlayTwo, the stop window and the countdown take their offset from menuParams.y
+            // padHView, the stop window and the countdown take their offset from menuParams.y
             // here, once.
             countParams.y = mainParams.y;
-            windowManager.updateViewLayout(MainActivity.overlayTwo, countParams);
+            windowManager.updateViewLayout(MainActivity.padHView, countParams);
             actionLayoutParams.y = (int) ((float) screenHeight / 20);
-            windowManager.updateViewLayout(MainActivity.footerView, actionLayoutParams);
+            windowManager.updateViewLayout(MainActivity.actionView, actionLayoutParams);
             recordingLayoutParams.y = (int) ((float) screenHeight / 20);
-            windowManager.updateViewLayout(MainActivity.headerView, recordingLayoutParams);
+            windowManager.updateViewLayout(MainActivity.recordingView, recordingLayoutParams);
             timeSettingLayoutParams.y = (int) ((float) screenHeight / 5);
-            windowManager.updateViewLayout(MainActivity.overlaySeven, timeSettingLayoutParams);
+            windowManager.updateViewLayout(MainActivity.timeSettingView, timeSettingLayoutParams);
             recordParams.y = mainParams.y;
-            windowManager.updateViewLayout(MainActivity.aboutView, recordParams);
+            windowManager.updateViewLayout(MainActivity.stopView, recordParams);
             // The countdown sits 200 px below the menu pad's offset.
             countdownLayoutParams.y = mainParams.y + 200;
-            windowManager.updateViewLayout(MainActivity.overlayFive, countdownLayoutParams);
+            windowManager.updateViewLayout(MainActivity.countdownView, countdownLayoutParams);
 
-            // After setup only the menu pad is visible. overlayTwo stays hidden until the extend
+            // After setup only the menu pad is visible. padHView stays hidden until the extend
             // button opens it.
             MainActivity.menuView.setVisibility(View.VISIBLE);
-            MainActivity.overlayTwo.setVisibility(View.GONE);
+            MainActivity.padHView.setVisibility(View.GONE);
         } catch (Exception e) {
             MainActivity.toastMessage = getResources().getString(R.string.retry_required);
             MainActivity.toast = Toast.makeText(getApplicationContext(), MainActivity.toastMessage, TOAST_DURATION);
@@ -1403,23 +1403,23 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     }
                     MainActivity.prefsEditor.commit();
 
-                    MainActivity.headerView.setVisibility(View.GONE);
+                    MainActivity.recordingView.setVisibility(View.GONE);
                     MainActivity.menuView.setVisibility(View.VISIBLE);
-                    // loopCount 0 means overlayTwo was collapsed with the extend button. Any other
+                    // loopCount 0 means padHView was collapsed with the extend button. Any other
                     // value reopens it when recording stops.
                     if (MainActivity.loopCount == 0) {
-                        MainActivity.overlayTwo.setVisibility(View.GONE);
+                        MainActivity.padHView.setVisibility(View.GONE);
                     } else {
-                        MainActivity.overlayTwo.setVisibility(View.VISIBLE);
+                        MainActivity.padHView.setVisibility(View.VISIBLE);
                     }
                     // Pending messages 1 and 3 are dropped when recording stops; the combine
                     // window drops the same two when it opens.
                     messageHandler.removeMessages(1);
                     messageHandler.removeMessages(3);
-                    MainActivity.helpView.setVisibility(View.GONE);
-                    MainActivity.aboutView.setVisibility(View.GONE);
-                    MainActivity.overlayFive.setVisibility(View.GONE);
-                    MainActivity.footerView.setVisibility(View.GONE);
+                    MainActivity.screenView.setVisibility(View.GONE);
+                    MainActivity.stopView.setVisibility(View.GONE);
+                    MainActivity.countdownView.setVisibility(View.GONE);
+                    MainActivity.actionView.setVisibility(View.GONE);
                     recordButton.setBackgroundResource(R.drawable.arrow_record0);
                     backButton.setBackgroundResource(R.drawable.back_white);
                     homeButton.setBackgroundResource(R.drawable.home_white);
@@ -1471,11 +1471,11 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     messageHandler.sendEmptyMessageDelayed(100, 5000);
                 } else {
                     // Recording starts: counters and arrays are zeroed, startTime marks the start
-                    // of the first interval, and the full-screen helpView is shown. The home, back
+                    // of the first interval, and the full-screen screenView is shown. The home, back
                     // and center icons switch to their yellow set.
                     MainActivity.adOpened = true;
                     MainActivity.clickTotal = 0;
-                    MainActivity.overlayTwo.setVisibility(View.GONE);
+                    MainActivity.padHView.setVisibility(View.GONE);
                     // valuesA to valuesD are indexed by counterA, which home and back advance.
                     // Zeroing the arrays and resetting counterA together keeps entries from an
                     // earlier recording out of the new one.
@@ -1485,7 +1485,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     Arrays.fill(MainActivity.fourthValues, new Integer(0).intValue());
                     MainActivity.recordedCount = 0;
                     MainActivity.counterB = 0;
-                    MainActivity.helpView.setVisibility(View.VISIBLE);
+                    MainActivity.screenView.setVisibility(View.VISIBLE);
                     recordButton.setBackgroundResource(R.drawable.arrow_record1);
                     backButton.setBackgroundResource(R.drawable.back_yellow);
                     homeButton.setBackgroundResource(R.drawable.home_yellow);
@@ -1504,7 +1504,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             }
         });
 
-        // Opens the combine window (headerView), where stored slot recordings are joined into a
+        // Opens the combine window (recordingView), where stored slot recordings are joined into a
         // new one. It is refused with a toast, and message 32 is posted, during recording, a test
         // or a run.
         recordButton1.setOnClickListener(new View.OnClickListener() {
@@ -1849,7 +1849,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         });
 
         // Stores the clock overlay setting for the current slot as 1 or 0 and shows or hides
-        // overlaySix at once.
+        // timeView at once.
         timeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -1862,9 +1862,9 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                 MainActivity.prefsEditor.commit();
 
                 if (timeViewOnOff == 0) {
-                    MainActivity.overlaySix.setVisibility(View.GONE);
+                    MainActivity.timeView.setVisibility(View.GONE);
                 } else {
-                    MainActivity.overlaySix.setVisibility(View.VISIBLE);
+                    MainActivity.timeView.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -1925,7 +1925,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         });
 
         // Starts a test of the selected slot's recording. It needs a non-empty actions string and
-        // no recording or run in progress. Only the stop window (aboutView) stays visible, and
+        // no recording or run in progress. Only the stop window (stopView) stays visible, and
         // message 5 is sent at once rather than delayed.
         testButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1952,13 +1952,13 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                         messageHandler.removeMessages(24);
                         messageHandler.sendEmptyMessageDelayed(24, 10);
                     } else {
-                        MainActivity.headerView.setVisibility(View.GONE);
+                        MainActivity.recordingView.setVisibility(View.GONE);
                         MainActivity.menuView.setVisibility(View.GONE);
-                        MainActivity.overlayTwo.setVisibility(View.GONE);
-                        MainActivity.helpView.setVisibility(View.GONE);
-                        MainActivity.aboutView.setVisibility(View.VISIBLE);
-                        MainActivity.overlayFive.setVisibility(View.GONE);
-                        MainActivity.footerView.setVisibility(View.GONE);
+                        MainActivity.padHView.setVisibility(View.GONE);
+                        MainActivity.screenView.setVisibility(View.GONE);
+                        MainActivity.stopView.setVisibility(View.VISIBLE);
+                        MainActivity.countdownView.setVisibility(View.GONE);
+                        MainActivity.actionView.setVisibility(View.GONE);
                         // adPending marks a test in progress. The stop button clears it and
                         // restores this button's look.
                         MainActivity.adPending = true;
@@ -2195,7 +2195,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     messageHandler.sendEmptyMessageDelayed(18, 10);
                 }
                 // The action layout is made transparent before message 91 is posted 10 ms later.
-                padLayout.setAlpha(0f);
+                actionLayout.setAlpha(0f);
                 messageHandler.sendEmptyMessageDelayed(91, 10);
             }
         });
@@ -2227,13 +2227,13 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                         messageHandler.removeMessages(26);
                         messageHandler.sendEmptyMessageDelayed(26, 10);
                     } else {
-                        MainActivity.headerView.setVisibility(View.GONE);
+                        MainActivity.recordingView.setVisibility(View.GONE);
                         MainActivity.menuView.setVisibility(View.GONE);
-                        MainActivity.overlayTwo.setVisibility(View.GONE);
-                        MainActivity.helpView.setVisibility(View.GONE);
-                        MainActivity.aboutView.setVisibility(View.VISIBLE);
-                        MainActivity.overlayFive.setVisibility(View.GONE);
-                        MainActivity.footerView.setVisibility(View.GONE);
+                        MainActivity.padHView.setVisibility(View.GONE);
+                        MainActivity.screenView.setVisibility(View.GONE);
+                        MainActivity.stopView.setVisibility(View.VISIBLE);
+                        MainActivity.countdownView.setVisibility(View.GONE);
+                        MainActivity.actionView.setVisibility(View.GONE);
                         // adFailed marks a run in progress. The stop button clears it and restores
                         // this button's start icon.
                         MainActivity.adFailed = true;
@@ -2990,21 +2990,21 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     testButton.setBackgroundResource(R.drawable.arrow_background0);
                     MainActivity.isTimerRunning = false;
                     MainActivity.isLocked = true;
-                    MainActivity.headerView.setVisibility(View.GONE);
-                    MainActivity.helpView.setVisibility(View.GONE);
-                    MainActivity.aboutView.setVisibility(View.GONE);
-                    MainActivity.overlayFive.setVisibility(View.GONE);
-                    MainActivity.footerView.setVisibility(View.GONE);
+                    MainActivity.recordingView.setVisibility(View.GONE);
+                    MainActivity.screenView.setVisibility(View.GONE);
+                    MainActivity.stopView.setVisibility(View.GONE);
+                    MainActivity.countdownView.setVisibility(View.GONE);
+                    MainActivity.actionView.setVisibility(View.GONE);
                 } else if (MainActivity.adFailed) {
                     MainActivity.adFailed = false;
                     doButton.setBackgroundResource(R.drawable.arrow_start0);
                     MainActivity.isTimerRunning = false;
                     MainActivity.isLocked = true;
-                    MainActivity.headerView.setVisibility(View.GONE);
-                    MainActivity.helpView.setVisibility(View.GONE);
-                    MainActivity.aboutView.setVisibility(View.GONE);
-                    MainActivity.overlayFive.setVisibility(View.GONE);
-                    MainActivity.footerView.setVisibility(View.GONE);
+                    MainActivity.recordingView.setVisibility(View.GONE);
+                    MainActivity.screenView.setVisibility(View.GONE);
+                    MainActivity.stopView.setVisibility(View.GONE);
+                    MainActivity.countdownView.setVisibility(View.GONE);
+                    MainActivity.actionView.setVisibility(View.GONE);
                 }
             }
         });
@@ -3013,7 +3013,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         MainActivity.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.overlayFive.setVisibility(View.GONE);
+                MainActivity.countdownView.setVisibility(View.GONE);
             }
         });
 
@@ -3037,19 +3037,19 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             }
         });
 
-        // Toggles overlayTwo. Opening increments loopCount and closing sets it to 0. The stop
-        // branch of the record button reads loopCount to decide whether to show overlayTwo again.
+        // Toggles padHView. Opening increments loopCount and closing sets it to 0. The stop
+        // branch of the record button reads loopCount to decide whether to show padHView again.
         // Message 101 is posted after 10 ms in both cases.
         extendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MainActivity.overlayTwo.getVisibility() == View.GONE) {
+                if (MainActivity.padHView.getVisibility() == View.GONE) {
                     MainActivity.loopCount++;
                     padHLayout.setAlpha(0f);
                     messageHandler.sendEmptyMessageDelayed(103, 10);
                 } else {
                     MainActivity.loopCount = 0;
-                    MainActivity.overlayTwo.setVisibility(View.GONE);
+                    MainActivity.padHView.setVisibility(View.GONE);
                 }
                 messageHandler.removeMessages(101);
                 messageHandler.sendEmptyMessageDelayed(101, 10);
@@ -4044,37 +4044,37 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             if (MainActivity.menuView.isAttachedToWindow()) windowManager.removeView(MainActivity.menuView);
             MainActivity.menuView = null;
         }
-        if (MainActivity.overlayTwo != null) {
-            if (MainActivity.overlayTwo.isAttachedToWindow()) windowManager.removeView(MainActivity.overlayTwo);
-            MainActivity.overlayTwo = null;
+        if (MainActivity.padHView != null) {
+            if (MainActivity.padHView.isAttachedToWindow()) windowManager.removeView(MainActivity.padHView);
+            MainActivity.padHView = null;
         }
-        if (MainActivity.helpView != null) {
-            if (MainActivity.helpView.isAttachedToWindow()) windowManager.removeView(MainActivity.helpView);
-            MainActivity.helpView = null;
+        if (MainActivity.screenView != null) {
+            if (MainActivity.screenView.isAttachedToWindow()) windowManager.removeView(MainActivity.screenView);
+            MainActivity.screenView = null;
         }
-        if (MainActivity.aboutView != null) {
-            if (MainActivity.aboutView.isAttachedToWindow()) windowManager.removeView(MainActivity.aboutView);
-            MainActivity.aboutView = null;
+        if (MainActivity.stopView != null) {
+            if (MainActivity.stopView.isAttachedToWindow()) windowManager.removeView(MainActivity.stopView);
+            MainActivity.stopView = null;
         }
-        if (MainActivity.overlayFive != null) {
-            if (MainActivity.overlayFive.isAttachedToWindow()) windowManager.removeView(MainActivity.overlayFive);
-            MainActivity.overlayFive = null;
+        if (MainActivity.countdownView != null) {
+            if (MainActivity.countdownView.isAttachedToWindow()) windowManager.removeView(MainActivity.countdownView);
+            MainActivity.countdownView = null;
         }
-        if (MainActivity.overlaySix != null) {
-            if (MainActivity.overlaySix.isAttachedToWindow()) windowManager.removeView(MainActivity.overlaySix);
-            MainActivity.overlaySix = null;
+        if (MainActivity.timeView != null) {
+            if (MainActivity.timeView.isAttachedToWindow()) windowManager.removeView(MainActivity.timeView);
+            MainActivity.timeView = null;
         }
-        if (MainActivity.overlaySeven != null) {
-            if (MainActivity.overlaySeven.isAttachedToWindow()) windowManager.removeView(MainActivity.overlaySeven);
-            MainActivity.overlaySeven = null;
+        if (MainActivity.timeSettingView != null) {
+            if (MainActivity.timeSettingView.isAttachedToWindow()) windowManager.removeView(MainActivity.timeSettingView);
+            MainActivity.timeSettingView = null;
         }
-        if (MainActivity.footerView != null) {
-            if (MainActivity.footerView.isAttachedToWindow()) windowManager.removeView(MainActivity.footerView);
-            MainActivity.footerView = null;
+        if (MainActivity.actionView != null) {
+            if (MainActivity.actionView.isAttachedToWindow()) windowManager.removeView(MainActivity.actionView);
+            MainActivity.actionView = null;
         }
-        if (MainActivity.headerView != null) {
-            if (MainActivity.headerView.isAttachedToWindow()) windowManager.removeView(MainActivity.headerView);
-            MainActivity.headerView = null;
+        if (MainActivity.recordingView != null) {
+            if (MainActivity.recordingView.isAttachedToWindow()) windowManager.removeView(MainActivity.recordingView);
+            MainActivity.recordingView = null;
         }
         if (MainActivity.overlayTen != null) {
             if (MainActivity.overlayTen.isAttachedToWindow()) windowManager.removeView(MainActivity.overlayTen);
@@ -4120,7 +4120,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                 MainActivity.tapInterval = System.currentTimeMillis()-MainActivity.lastTapTime;
                 MainActivity.lastTapTime = System.currentTimeMillis();
                 if (MainActivity.adOpened) {
-                    MainActivity.helpView.setVisibility(View.GONE);
+                    MainActivity.screenView.setVisibility(View.GONE);
                     MainActivity.upX = (int) touchX;
                     MainActivity.upY = (int) touchY;
                     // recordedCount is the next free index shared by the four recorded arrays. It
@@ -4177,11 +4177,11 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                 // The other overlays share the menu's y so they move as one group. The countdown
                 // overlay stays 200 px lower.
                 countParams.y = mainParams.y;
-                windowManager.updateViewLayout(MainActivity.overlayTwo, countParams);
+                windowManager.updateViewLayout(MainActivity.padHView, countParams);
                 recordParams.y = mainParams.y;
-                windowManager.updateViewLayout(MainActivity.aboutView, recordParams);
+                windowManager.updateViewLayout(MainActivity.stopView, recordParams);
                 countdownLayoutParams.y = mainParams.y+200;
-                windowManager.updateViewLayout(MainActivity.overlayFive, countdownLayoutParams);
+                windowManager.updateViewLayout(MainActivity.countdownView, countdownLayoutParams);
                 break;
             default:
                 break;
@@ -4205,11 +4205,11 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             mainParams.y = maxY/2;
             windowManager.updateViewLayout(MainActivity.menuView, mainParams);
             countParams.y = mainParams.y;
-            windowManager.updateViewLayout(MainActivity.overlayTwo, countParams);
+            windowManager.updateViewLayout(MainActivity.padHView, countParams);
             recordParams.y = mainParams.y;
-            windowManager.updateViewLayout(MainActivity.aboutView, recordParams);
+            windowManager.updateViewLayout(MainActivity.stopView, recordParams);
             countdownLayoutParams.y = mainParams.y+200;
-            windowManager.updateViewLayout(MainActivity.overlayFive, countdownLayoutParams);
+            windowManager.updateViewLayout(MainActivity.countdownView, countdownLayoutParams);
         }
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             display = windowManager.getDefaultDisplay();
@@ -4221,11 +4221,11 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             mainParams.y = maxY/2;
             windowManager.updateViewLayout(MainActivity.menuView, mainParams);
             countParams.y = mainParams.y;
-            windowManager.updateViewLayout(MainActivity.overlayTwo, countParams);
+            windowManager.updateViewLayout(MainActivity.padHView, countParams);
             recordParams.y = mainParams.y;
-            windowManager.updateViewLayout(MainActivity.aboutView, recordParams);
+            windowManager.updateViewLayout(MainActivity.stopView, recordParams);
             countdownLayoutParams.y = mainParams.y+200;
-            windowManager.updateViewLayout(MainActivity.overlayFive, countdownLayoutParams);
+            windowManager.updateViewLayout(MainActivity.countdownView, countdownLayoutParams);
         }
     }
 
@@ -4348,13 +4348,13 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         } catch(Exception e) {
         }
         settingTimeText.setText(combinedTime);
-        // Only a stored 0 hides overlaySix and unchecks the switch. Any other value shows it.
+        // Only a stored 0 hides timeView and unchecks the switch. Any other value shows it.
         if (timeViewOnOff == 0) {
-            MainActivity.overlaySix.setVisibility(View.GONE);
+            MainActivity.timeView.setVisibility(View.GONE);
             timeSwitch.setChecked(false);
         }
         else {
-            MainActivity.overlaySix.setVisibility(View.VISIBLE);
+            MainActivity.timeView.setVisibility(View.VISIBLE);
             timeSwitch.setChecked(true);
         }
         hourEdit.setText(hourString);

@@ -95,9 +95,9 @@ public class MainActivity extends AppCompatActivity {
     public static Animation fabCloseAnim;
     public static Animation bounceAnim;
     public static View menuView;
-    public static View overlayTwo;
-    public static View helpView;
-    public static View aboutView;
+    public static View padHView;
+    public static View screenView;
+    public static View stopView;
     public static long intervalTime;
     public static int clickTotal;
     public static int loopCount;
@@ -116,13 +116,13 @@ public class MainActivity extends AppCompatActivity {
     public static boolean adFailed;
     public static boolean isPaused;
     public static boolean isPrefsLoaded;
-    public static View overlayFive;
-    public static View overlaySix;
-    public static View overlaySeven;
+    public static View countdownView;
+    public static View timeView;
+    public static View timeSettingView;
     public static TextView statusText;
     public static Button actionButton;
-    public static View headerView;
-    public static View footerView;
+    public static View recordingView;
+    public static View actionView;
     /**
      * This chooses which slot's keys loadSlot reads and which views it highlights. It must be set
      * before that call.
@@ -2901,37 +2901,37 @@ public class MainActivity extends AppCompatActivity {
 			windowManager.removeView(menuView);
 			menuView = null;
 		}
-		if (overlayTwo != null) {
-			windowManager.removeView(overlayTwo);
-			overlayTwo = null;
+		if (padHView != null) {
+			windowManager.removeView(padHView);
+			padHView = null;
 		}
 		if (overlayThree != null) {
 			windowManager.removeView(overlayThree);
 			overlayThree = null;
 		}
-		if (helpView != null) {
-			windowManager.removeView(helpView);
-			helpView = null;
+		if (screenView != null) {
+			windowManager.removeView(screenView);
+			screenView = null;
 		}
-		if (aboutView != null) {
-			windowManager.removeView(aboutView);
-			aboutView = null;
+		if (stopView != null) {
+			windowManager.removeView(stopView);
+			stopView = null;
 		}
-		if (overlayFive != null) {
-			windowManager.removeView(overlayFive);
-			overlayFive = null;
+		if (countdownView != null) {
+			windowManager.removeView(countdownView);
+			countdownView = null;
 		}
-		if (overlaySix != null) {
-			windowManager.removeView(overlaySix);
-			overlaySix = null;
+		if (timeView != null) {
+			windowManager.removeView(timeView);
+			timeView = null;
 		}
-		if (overlaySeven != null) {
-			windowManager.removeView(overlaySeven);
-			overlaySeven = null;
+		if (timeSettingView != null) {
+			windowManager.removeView(timeSettingView);
+			timeSettingView = null;
 		}
-		if (footerView != null) {
-			windowManager.removeView(footerView);
-			footerView = null;
+		if (actionView != null) {
+			windowManager.removeView(actionView);
+			actionView = null;
 		}
 	}
 

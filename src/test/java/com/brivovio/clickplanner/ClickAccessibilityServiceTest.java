@@ -46,7 +46,7 @@ public class ClickAccessibilityServiceTest extends OverlayTestBase {
         assertTrue(MainActivity.actions.matches("1,100,200,100,200,\\d+T1T"));
         assertEquals(0, MainActivity.actionType);
         assertFalse(MainActivity.isGridVisible);
-        assertEquals(View.VISIBLE, MainActivity.helpView.getVisibility());
+        assertEquals(View.VISIBLE, MainActivity.screenView.getVisibility());
     }
 
     @Test
@@ -55,7 +55,7 @@ public class ClickAccessibilityServiceTest extends OverlayTestBase {
         startRecording();
         touch(100, 200, 300, 400, 0);
         idle(10);
-        assertEquals(View.GONE, MainActivity.helpView.getVisibility());
+        assertEquals(View.GONE, MainActivity.screenView.getVisibility());
         idle(1000);
         assertEquals(new RectF(100, 200, 300, 400), bounds(gestures().get(0)));
         assertTrue(gestures().get(0).getStroke(0).getDuration() > 0);
@@ -93,7 +93,7 @@ public class ClickAccessibilityServiceTest extends OverlayTestBase {
         store("A4", "1,10,20,10,20,1000T1T9,30,40,50,60,2000T1T11,0,0,0,0,500T1T");
         storeSettings(4, 1, 0, 0, 0);
         openOverlay(R.id.btn04, "Four");
-        click(MainActivity.overlayTwo, R.id.btnPadTest);
+        click(MainActivity.padHView, R.id.btnPadTest);
         idle(470);
         assertEquals(0, gestures().size());
         idle(40);
@@ -118,15 +118,15 @@ public class ClickAccessibilityServiceTest extends OverlayTestBase {
         store("A2", "1,10,20,10,20,100T1T");
         storeSettings(2, 0, 1, 0, 2);
         openOverlay(R.id.btn02, "Two");
-        click(MainActivity.overlayTwo, R.id.btnPadDo);
+        click(MainActivity.padHView, R.id.btnPadDo);
         idle(150);
         assertEquals(1, gestures().size());
-        assertEquals(View.VISIBLE, MainActivity.overlayFive.getVisibility());
+        assertEquals(View.VISIBLE, MainActivity.countdownView.getVisibility());
         assertEquals(activity.getString(R.string.countdown, 0, 2, 0), MainActivity.titleText.getText().toString());
         idle(1000);
         assertEquals(activity.getString(R.string.countdown, 0, 1, 0), MainActivity.titleText.getText().toString());
         idle(1000);
-        assertEquals(View.GONE, MainActivity.overlayFive.getVisibility());
+        assertEquals(View.GONE, MainActivity.countdownView.getVisibility());
         idle(150);
         assertEquals(2, gestures().size());
         Host.awaitRefresh();
@@ -140,10 +140,10 @@ public class ClickAccessibilityServiceTest extends OverlayTestBase {
         store("A1", "1,10,20,10,20,100T1T1,30,40,30,40,100T1T1,50,60,50,60,100T1T");
         storeSettings(1, 0, 1, 0, 2);
         openOverlay(R.id.btn01, "One");
-        click(MainActivity.overlayTwo, R.id.btnPadTest);
+        click(MainActivity.padHView, R.id.btnPadTest);
         idle(150);
         assertEquals(1, gestures().size());
-        click(MainActivity.aboutView, R.id.btnStop);
+        click(MainActivity.stopView, R.id.btnStop);
         Host.awaitRefresh();
         assertPadsShown();
         idle(1000);
@@ -151,14 +151,14 @@ public class ClickAccessibilityServiceTest extends OverlayTestBase {
         assertTrue(MainActivity.isLocked);
 
         // a do stopped in its pause between passes
-        click(MainActivity.overlayTwo, R.id.btnPadDo);
+        click(MainActivity.padHView, R.id.btnPadDo);
         idle(400);
         assertEquals(4, gestures().size());
-        assertEquals(View.VISIBLE, MainActivity.overlayFive.getVisibility());
-        click(MainActivity.aboutView, R.id.btnStop);
+        assertEquals(View.VISIBLE, MainActivity.countdownView.getVisibility());
+        click(MainActivity.stopView, R.id.btnStop);
         Host.awaitRefresh();
         assertPadsShown();
-        assertEquals(View.GONE, MainActivity.overlayFive.getVisibility());
+        assertEquals(View.GONE, MainActivity.countdownView.getVisibility());
         idle(5000);
         assertEquals(4, gestures().size());
     }

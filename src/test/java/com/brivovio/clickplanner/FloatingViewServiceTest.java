@@ -48,33 +48,33 @@ public class FloatingViewServiceTest extends OverlayTestBase {
         openOverlay(R.id.btn02, "Two");
         assertEquals(1 + 9, windows());
         assertEquals(View.VISIBLE, MainActivity.menuView.getVisibility());
-        assertEquals(View.VISIBLE, MainActivity.overlayTwo.getVisibility());
-        for (View hidden : new View[] {MainActivity.helpView, MainActivity.aboutView, MainActivity.overlayFive,
-                MainActivity.overlaySeven, MainActivity.footerView, MainActivity.headerView}) {
+        assertEquals(View.VISIBLE, MainActivity.padHView.getVisibility());
+        for (View hidden : new View[] {MainActivity.screenView, MainActivity.stopView, MainActivity.countdownView,
+                MainActivity.timeSettingView, MainActivity.actionView, MainActivity.recordingView}) {
             assertEquals(View.GONE, hidden.getVisibility());
         }
-        assertEquals(View.VISIBLE, MainActivity.overlaySix.getVisibility());
-        assertEquals("07:30:00", text(MainActivity.overlaySix, R.id.tvSettingTime));
+        assertEquals(View.VISIBLE, MainActivity.timeView.getVisibility());
+        assertEquals("07:30:00", text(MainActivity.timeView, R.id.tvSettingTime));
         idle(1000);
-        assertTrue(text(MainActivity.overlaySix, R.id.tvCurrentTime).matches("\\d\\d:\\d\\d:\\d\\d"));
-        assertEquals("2", text(MainActivity.overlayTwo, R.id.btnPadActionNo));
+        assertTrue(text(MainActivity.timeView, R.id.tvCurrentTime).matches("\\d\\d:\\d\\d:\\d\\d"));
+        assertEquals("2", text(MainActivity.padHView, R.id.btnPadActionNo));
     }
 
     @Test
     public void extendTogglesTheSecondPadAndTheMenuPadDragsAndRecentresWithinTheScreen() {
         openOverlay(R.id.btn01, "One");
         click(MainActivity.menuView, R.id.btnExtend);
-        assertEquals(View.GONE, MainActivity.overlayTwo.getVisibility());
+        assertEquals(View.GONE, MainActivity.padHView.getVisibility());
         assertEquals(0, MainActivity.loopCount);
         click(MainActivity.menuView, R.id.btnExtend);
-        assertEquals(View.VISIBLE, MainActivity.overlayTwo.getVisibility());
+        assertEquals(View.VISIBLE, MainActivity.padHView.getVisibility());
 
         int start = y(MainActivity.menuView);
         service.onTouch(MainActivity.menuView, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 600, 0));
         service.onTouch(MainActivity.menuView, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 500, 700, 0));
         assertEquals(start + 100, y(MainActivity.menuView));
-        assertEquals(y(MainActivity.menuView), y(MainActivity.overlayTwo));
-        assertEquals(y(MainActivity.menuView), y(MainActivity.aboutView));
+        assertEquals(y(MainActivity.menuView), y(MainActivity.padHView));
+        assertEquals(y(MainActivity.menuView), y(MainActivity.stopView));
         service.onTouch(MainActivity.menuView, MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 500, -5000, 0));
         assertEquals(0, y(MainActivity.menuView));
 
@@ -84,7 +84,7 @@ public class FloatingViewServiceTest extends OverlayTestBase {
         Point size = new Point();
         ((WindowManager) service.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(size);
         assertEquals((size.y - MainActivity.menuView.getHeight()) / 2, y(MainActivity.menuView));
-        assertEquals(y(MainActivity.menuView) + 200, y(MainActivity.overlayFive));
+        assertEquals(y(MainActivity.menuView) + 200, y(MainActivity.countdownView));
     }
 
     @Test
@@ -98,17 +98,17 @@ public class FloatingViewServiceTest extends OverlayTestBase {
         click(MainActivity.menuView, R.id.btnPadRecord);
         assertTrue(MainActivity.adOpened);
         assertEquals(string(R.string.pressagainrecodingbutton), toast());
-        assertEquals(View.VISIBLE, MainActivity.helpView.getVisibility());
+        assertEquals(View.VISIBLE, MainActivity.screenView.getVisibility());
 
         touch(100, 200, 100, 200, 0);
         assertEquals(1, MainActivity.actionType);
-        assertEquals(View.GONE, MainActivity.helpView.getVisibility());
+        assertEquals(View.GONE, MainActivity.screenView.getVisibility());
         idle(100);
-        assertEquals(View.VISIBLE, MainActivity.helpView.getVisibility());
+        assertEquals(View.VISIBLE, MainActivity.screenView.getVisibility());
 
         for (int id : new int[] {R.id.btnPadTest, R.id.btnPadDo, R.id.btnPadRecord1, R.id.btnClosed}) {
             ShadowToast.reset();
-            click(MainActivity.overlayTwo, id);
+            click(MainActivity.padHView, id);
             assertEquals(string(R.string.confirminputrecoding), toast());
         }
         assertTrue(MainActivity.adOpened);
@@ -116,7 +116,7 @@ public class FloatingViewServiceTest extends OverlayTestBase {
         click(MainActivity.menuView, R.id.btnPadRecord);
         assertFalse(MainActivity.adOpened);
         assertTrue(MainActivity.prefs.getString("A3", "").startsWith("1,100,200,100,200,"));
-        assertEquals(View.GONE, MainActivity.helpView.getVisibility());
+        assertEquals(View.GONE, MainActivity.screenView.getVisibility());
     }
 
     @Test
@@ -139,39 +139,39 @@ public class FloatingViewServiceTest extends OverlayTestBase {
     @Test
     public void testAndDoRefuseAnEmptySlotAndEachOtherAndStopRestoresTheButtons() throws Exception {
         openOverlay(R.id.btn01, "One");
-        click(MainActivity.overlayTwo, R.id.btnPadTest);
+        click(MainActivity.padHView, R.id.btnPadTest);
         assertEquals(string(R.string.notinputrecoding), toast());
-        click(MainActivity.overlayTwo, R.id.btnPadDo);
+        click(MainActivity.padHView, R.id.btnPadDo);
         assertEquals(string(R.string.notinputrecoding), toast());
 
         MainActivity.actions = "1,5,5,5,5,60000T1T";
-        click(MainActivity.overlayTwo, R.id.btnPadTest);
+        click(MainActivity.padHView, R.id.btnPadTest);
         assertTrue(MainActivity.adPending);
-        assertEquals(View.VISIBLE, MainActivity.aboutView.getVisibility());
-        click(MainActivity.overlayTwo, R.id.btnPadDo);
+        assertEquals(View.VISIBLE, MainActivity.stopView.getVisibility());
+        click(MainActivity.padHView, R.id.btnPadDo);
         assertEquals(string(R.string.confirminputTesting), toast());
-        click(MainActivity.aboutView, R.id.btnStop);
+        click(MainActivity.stopView, R.id.btnStop);
         assertFalse(MainActivity.adPending);
         assertTrue(MainActivity.isLocked);
         Host.awaitRefresh();
         assertPadsShown();
 
-        click(MainActivity.overlayTwo, R.id.btnPadDo);
+        click(MainActivity.padHView, R.id.btnPadDo);
         assertTrue(MainActivity.adFailed);
-        click(MainActivity.overlayTwo, R.id.btnPadTest);
+        click(MainActivity.padHView, R.id.btnPadTest);
         assertEquals(string(R.string.confirminputDoing), toast());
-        click(MainActivity.aboutView, R.id.btnStop);
+        click(MainActivity.stopView, R.id.btnStop);
         assertFalse(MainActivity.adFailed);
         Host.awaitRefresh();
         assertPadsShown();
 
         MainActivity.actions = "1,5,5,5,5,10T1T";
-        click(MainActivity.overlayTwo, R.id.btnPadTest);
+        click(MainActivity.padHView, R.id.btnPadTest);
         idle(100);
         Host.awaitRefresh();
         assertFalse(MainActivity.adPending);
         assertEquals(View.VISIBLE, MainActivity.menuView.getVisibility());
-        assertEquals(View.GONE, MainActivity.aboutView.getVisibility());
+        assertEquals(View.GONE, MainActivity.stopView.getVisibility());
     }
 
     @Test
@@ -179,16 +179,16 @@ public class FloatingViewServiceTest extends OverlayTestBase {
         openOverlay(R.id.btn01, "One");
         MainActivity.purchaseState = 1;
         MainActivity.actions = "1,5,5,5,5,0T1T";
-        click(MainActivity.overlayTwo, R.id.btnPadAlarm);
-        MainActivity.overlaySeven.findViewById(R.id.switching).performClick();
+        click(MainActivity.padHView, R.id.btnPadAlarm);
+        MainActivity.timeSettingView.findViewById(R.id.switching).performClick();
         java.util.Calendar soon = java.util.Calendar.getInstance();
         int today = soon.get(java.util.Calendar.DAY_OF_YEAR);
         soon.add(java.util.Calendar.MINUTE, 1);
-        ((EditText) MainActivity.overlaySeven.findViewById(R.id.editHour)).setText(String.format("%02d", soon.get(java.util.Calendar.HOUR_OF_DAY)));
-        ((EditText) MainActivity.overlaySeven.findViewById(R.id.editMinute)).setText(String.format("%02d", soon.get(java.util.Calendar.MINUTE)));
-        ((EditText) MainActivity.overlaySeven.findViewById(R.id.editSecond)).setText("59");
-        click(MainActivity.overlaySeven, R.id.btnOK);
-        click(MainActivity.overlayTwo, R.id.btnPadDo);
+        ((EditText) MainActivity.timeSettingView.findViewById(R.id.editHour)).setText(String.format("%02d", soon.get(java.util.Calendar.HOUR_OF_DAY)));
+        ((EditText) MainActivity.timeSettingView.findViewById(R.id.editMinute)).setText(String.format("%02d", soon.get(java.util.Calendar.MINUTE)));
+        ((EditText) MainActivity.timeSettingView.findViewById(R.id.editSecond)).setText("59");
+        click(MainActivity.timeSettingView, R.id.btnOK);
+        click(MainActivity.padHView, R.id.btnPadDo);
         idle(1000);
         // a set time that falls after midnight is taken as today's, already past: the do starts at once
         assertEquals(soon.get(java.util.Calendar.DAY_OF_YEAR) != today ? 1 : 0, org.robolectric.Shadows.shadowOf(accessibilityService).getGesturesDispatched().size());
@@ -199,54 +199,54 @@ public class FloatingViewServiceTest extends OverlayTestBase {
     @Test
     public void actionWindowPicksSlotsKeepsTheLimitsAndSavesWithATitle() {
         openOverlay(R.id.btn01, "One");
-        click(MainActivity.overlayTwo, R.id.btnPadActionNo);
-        assertEquals(View.VISIBLE, MainActivity.footerView.getVisibility());
-        ((EditText) MainActivity.footerView.findViewById(R.id.editSpeed)).setText("6");
-        click(MainActivity.footerView, R.id.btn05);
+        click(MainActivity.padHView, R.id.btnPadActionNo);
+        assertEquals(View.VISIBLE, MainActivity.actionView.getVisibility());
+        ((EditText) MainActivity.actionView.findViewById(R.id.editSpeed)).setText("6");
+        click(MainActivity.actionView, R.id.btn05);
         assertEquals(5, MainActivity.selectedIndex);
         assertEquals(6, MainActivity.prefs.getInt("S1", -1));
-        assertEquals("5", text(MainActivity.overlayTwo, R.id.btnPadActionNo));
-        click(MainActivity.footerView, R.id.btn12);
+        assertEquals("5", text(MainActivity.padHView, R.id.btnPadActionNo));
+        click(MainActivity.actionView, R.id.btn12);
         assertEquals(string(R.string.ma_confirmPurchase), toast());
         assertEquals(5, MainActivity.selectedIndex);
 
-        EditText speed = MainActivity.footerView.findViewById(R.id.editSpeed);
+        EditText speed = MainActivity.actionView.findViewById(R.id.editSpeed);
         speed.setText("3");
         speed.append("5");
         assertEquals("3", speed.getText().toString());
         assertEquals(string(R.string.maxspeed), toast());
-        EditText seconds = MainActivity.footerView.findViewById(R.id.editRepeatSec);
+        EditText seconds = MainActivity.actionView.findViewById(R.id.editRepeatSec);
         seconds.setText("7");
         seconds.append("5");
         assertEquals("7", seconds.getText().toString());
 
-        click(MainActivity.footerView, R.id.btnSaveClosed);
+        click(MainActivity.actionView, R.id.btnSaveClosed);
         assertEquals(string(R.string.noinputtitle), toast());
-        ((EditText) MainActivity.footerView.findViewById(R.id.editTitle)).setText("Five");
-        click(MainActivity.footerView, R.id.btnSaveClosed);
+        ((EditText) MainActivity.actionView.findViewById(R.id.editTitle)).setText("Five");
+        click(MainActivity.actionView, R.id.btnSaveClosed);
         assertEquals("Five", MainActivity.prefs.getString("T5", null));
         assertEquals(3, MainActivity.prefs.getInt("S5", -1));
         assertEquals(7, MainActivity.prefs.getLong("RS5", -1));
-        assertEquals(View.GONE, MainActivity.footerView.getVisibility());
+        assertEquals(View.GONE, MainActivity.actionView.getVisibility());
     }
 
     @Test
     public void timeSettingIsLockedUntilBoughtThenStoresAPaddedTime() {
         store("TIMEHOUR1", "07", "TIMEMINUTE1", "07", "TIMESECOND1", "07");
         openOverlay(R.id.btn01, "One");
-        click(MainActivity.overlayTwo, R.id.btnPadAlarm);
+        click(MainActivity.padHView, R.id.btnPadAlarm);
         assertEquals(string(R.string.ma_confirmPurchase), toast());
-        assertEquals(View.GONE, MainActivity.overlaySeven.getVisibility());
+        assertEquals(View.GONE, MainActivity.timeSettingView.getVisibility());
 
         MainActivity.purchaseState = 1;
-        click(MainActivity.overlayTwo, R.id.btnPadAlarm);
-        assertEquals(View.VISIBLE, MainActivity.overlaySeven.getVisibility());
-        MainActivity.overlaySeven.findViewById(R.id.switching).performClick();
+        click(MainActivity.padHView, R.id.btnPadAlarm);
+        assertEquals(View.VISIBLE, MainActivity.timeSettingView.getVisibility());
+        MainActivity.timeSettingView.findViewById(R.id.switching).performClick();
         assertEquals(1, MainActivity.prefs.getInt("TIMEVIEW_ONOFF1", 0));
-        assertEquals(View.VISIBLE, MainActivity.overlaySix.getVisibility());
-        EditText hour = MainActivity.overlaySeven.findViewById(R.id.editHour);
-        EditText minute = MainActivity.overlaySeven.findViewById(R.id.editMinute);
-        EditText second = MainActivity.overlaySeven.findViewById(R.id.editSecond);
+        assertEquals(View.VISIBLE, MainActivity.timeView.getVisibility());
+        EditText hour = MainActivity.timeSettingView.findViewById(R.id.editHour);
+        EditText minute = MainActivity.timeSettingView.findViewById(R.id.editMinute);
+        EditText second = MainActivity.timeSettingView.findViewById(R.id.editSecond);
         hour.append("8");
         minute.append("9");
         second.append("9");
@@ -257,8 +257,8 @@ public class FloatingViewServiceTest extends OverlayTestBase {
         hour.setText("7");
         minute.setText("");
         second.setText("5");
-        click(MainActivity.overlaySeven, R.id.btnOK);
-        assertEquals("07:00:05", text(MainActivity.overlaySix, R.id.tvSettingTime));
+        click(MainActivity.timeSettingView, R.id.btnOK);
+        assertEquals("07:00:05", text(MainActivity.timeView, R.id.tvSettingTime));
         assertEquals("07", MainActivity.prefs.getString("TIMEHOUR1", null));
         assertEquals("00", MainActivity.prefs.getString("TIMEMINUTE1", null));
         assertEquals("05", MainActivity.prefs.getString("TIMESECOND1", null));
@@ -268,26 +268,26 @@ public class FloatingViewServiceTest extends OverlayTestBase {
     public void combineJoinsStoredRecordingsAndSavesOrRestores() {
         store("A3", "1,1,1,1,1,1T1T", "A7", "3,2,2,4,4,1T1T", "A5", "5,0,0,0,0,1T1T");
         openOverlay(R.id.btn05, "Five");
-        click(MainActivity.overlayTwo, R.id.btnPadRecord1);
-        assertEquals(View.VISIBLE, MainActivity.headerView.getVisibility());
-        click(MainActivity.headerView, R.id.btn03);
-        click(MainActivity.headerView, R.id.btn07);
-        click(MainActivity.headerView, R.id.btn05);
+        click(MainActivity.padHView, R.id.btnPadRecord1);
+        assertEquals(View.VISIBLE, MainActivity.recordingView.getVisibility());
+        click(MainActivity.recordingView, R.id.btn03);
+        click(MainActivity.recordingView, R.id.btn07);
+        click(MainActivity.recordingView, R.id.btn05);
         assertEquals(string(R.string.btn_recording_no), toast());
-        assertEquals("3 + 7", text(MainActivity.headerView, R.id.tvRecording));
-        click(MainActivity.headerView, R.id.btnCleared);
+        assertEquals("3 + 7", text(MainActivity.recordingView, R.id.tvRecording));
+        click(MainActivity.recordingView, R.id.btnCleared);
         assertEquals("", MainActivity.actions);
-        click(MainActivity.headerView, R.id.btnClosed);
+        click(MainActivity.recordingView, R.id.btnClosed);
         assertEquals(string(R.string.notchangeddata), toast());
         assertEquals("5,0,0,0,0,1T1T", MainActivity.actions);
 
-        click(MainActivity.overlayTwo, R.id.btnPadRecord1);
-        click(MainActivity.headerView, R.id.btnSaveClosed);
+        click(MainActivity.padHView, R.id.btnPadRecord1);
+        click(MainActivity.recordingView, R.id.btnSaveClosed);
         assertEquals("5,0,0,0,0,1T1T", MainActivity.prefs.getString("A5", null));
-        click(MainActivity.overlayTwo, R.id.btnPadRecord1);
-        click(MainActivity.headerView, R.id.btn03);
-        click(MainActivity.headerView, R.id.btn07);
-        click(MainActivity.headerView, R.id.btnSaveClosed);
+        click(MainActivity.padHView, R.id.btnPadRecord1);
+        click(MainActivity.recordingView, R.id.btn03);
+        click(MainActivity.recordingView, R.id.btn07);
+        click(MainActivity.recordingView, R.id.btnSaveClosed);
         assertEquals(string(R.string.ma_save), toast());
         assertEquals("1,1,1,1,1,1T1T3,2,2,4,4,1T1T", MainActivity.prefs.getString("A5", null));
     }
@@ -295,12 +295,12 @@ public class FloatingViewServiceTest extends OverlayTestBase {
     @Test
     public void closeNeedsASecondPressWithinThreeSecondsAndRemovesEveryWindow() {
         openOverlay(R.id.btn01, "One");
-        click(MainActivity.overlayTwo, R.id.btnClosed);
+        click(MainActivity.padHView, R.id.btnClosed);
         assertEquals(string(R.string.pressagainclosedbutton), toast());
         idle(3000);
-        click(MainActivity.overlayTwo, R.id.btnClosed);
+        click(MainActivity.padHView, R.id.btnClosed);
         assertTrue(MainActivity.menuView != null);
-        click(MainActivity.overlayTwo, R.id.btnClosed);
+        click(MainActivity.padHView, R.id.btnClosed);
         assertEquals(null, MainActivity.menuView);
         assertEquals(1, windows());
         assertFalse(MainActivity.isFlagA);

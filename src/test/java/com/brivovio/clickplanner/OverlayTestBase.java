@@ -68,18 +68,18 @@ public abstract class OverlayTestBase {
 
     /** A finger on the full-screen catcher: down at (x, y), held for holdMs of real time, up at (toX, toY). */
     void touch(float x, float y, float toX, float toY, long holdMs) throws InterruptedException {
-        service.onTouch(MainActivity.helpView, MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y, 0));
+        service.onTouch(MainActivity.screenView, MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y, 0));
         Thread.sleep(holdMs);
         if (toX != x || toY != y) {
-            service.onTouch(MainActivity.helpView, MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, toX, toY, 0));
+            service.onTouch(MainActivity.screenView, MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, toX, toY, 0));
         }
-        service.onTouch(MainActivity.helpView, MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY, 0));
+        service.onTouch(MainActivity.screenView, MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     /** The menu pad and the second pad, shown again once a replay ends or is stopped. */
     static void assertPadsShown() {
         org.junit.Assert.assertEquals(View.VISIBLE, MainActivity.menuView.getVisibility());
-        org.junit.Assert.assertEquals(View.VISIBLE, MainActivity.overlayTwo.getVisibility());
+        org.junit.Assert.assertEquals(View.VISIBLE, MainActivity.padHView.getVisibility());
     }
 
     void startRecording() {
