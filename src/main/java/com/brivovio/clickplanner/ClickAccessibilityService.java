@@ -12,7 +12,7 @@ import android.view.accessibility.AccessibilityEvent;
 /**
  * Performs the user's actions on the app below and replays a slot's recording. It works through
  * the MainActivity statics that the overlay sets: a recorded touch (actionType) or key
- * (keyAction), and the start of a replay (isVibrateOn). It polls them on the main thread every
+ * (keyAction), and the start of a replay (isReplayRequested). It polls them on the main thread every
  * 10 ms, as the overlay's own handler does.
  */
 public class ClickAccessibilityService extends AccessibilityService {
@@ -39,20 +39,20 @@ public class ClickAccessibilityService extends AccessibilityService {
                     if (MainActivity.keyAction != 0) {
                         performKey();
                     }
-                    // Message 1 of the overlay sets isGridVisible once the catcher is gone, so
+                    // Message 1 of the overlay sets isPerforming once the catcher is gone, so
                     // the touch is performed on the app below and not on the catcher.
-                    if (MainActivity.actionType != 0 && MainActivity.isGridVisible && MainActivity.screenView != null
+                    if (MainActivity.actionType != 0 && MainActivity.isPerforming && MainActivity.screenView != null
                             && MainActivity.screenView.getVisibility() == View.GONE) {
                         performTouch();
                     }
-                    if (MainActivity.isVibrateOn) {
-                        MainActivity.isVibrateOn = false;
+                    if (MainActivity.isReplayRequested) {
+                        MainActivity.isReplayRequested = false;
                         startReplay();
                     }
                     // A stop clears the test's or the do's flag and sets isLocked, whether a pass,
                     // its pause or the wait for the set time was under way: the pads come back
                     // through message 8, as when a replay ends by itself.
-                    boolean running = MainActivity.adPending || MainActivity.adFailed;
+                    boolean running = MainActivity.isTestRunning || MainActivity.isDoRunning;
                     if (wasRunning && !running && MainActivity.isLocked) {
                         MainActivity.refreshPending = true;
                     }
@@ -66,7 +66,7 @@ public class ClickAccessibilityService extends AccessibilityService {
                     break;
                 case GESTURE_DONE:
                     // The overlay's message 3 shows the catcher again once this is cleared.
-                    MainActivity.isGridVisible = false;
+                    MainActivity.isPerforming = false;
                     break;
                 case NEXT_ACTION:
                     if (isStopped()) {
@@ -80,13 +80,13 @@ public class ClickAccessibilityService extends AccessibilityService {
                     if (isStopped()) {
                         break;
                     }
-                    if (MainActivity.indexD > 0) {
-                        MainActivity.indexD--;
+                    if (MainActivity.countdownSeconds > 0) {
+                        MainActivity.countdownSeconds--;
                     } else if (MainActivity.repeatTimeLeft > 0) {
                         MainActivity.repeatTimeLeft--;
-                        MainActivity.indexD = 59;
+                        MainActivity.countdownSeconds = 59;
                     }
-                    if (MainActivity.repeatTimeLeft == 0 && MainActivity.indexD == 0) {
+                    if (MainActivity.repeatTimeLeft == 0 && MainActivity.countdownSeconds == 0) {
                         MainActivity.countdownView.setVisibility(View.GONE);
                         taskIndex = 0;
                         scheduleNext();
@@ -120,9 +120,9 @@ public class ClickAccessibilityService extends AccessibilityService {
         super.onDestroy();
     }
 
-    /** A stop (or the overlay closing) sets isLocked; the overlay clears adPending and adFailed. */
+    /** A stop (or the overlay closing) sets isLocked; the overlay clears isTestRunning and isDoRunning. */
     private boolean isStopped() {
-        return MainActivity.isLocked || (!MainActivity.adPending && !MainActivity.adFailed);
+        return MainActivity.isLocked || (!MainActivity.isTestRunning && !MainActivity.isDoRunning);
     }
 
     /** Home (5, 10 with click-plus) or back (6, 11): performed unless click-plus, logged while recording. */
@@ -131,11 +131,11 @@ public class ClickAccessibilityService extends AccessibilityService {
         if (key < 10) {
             performGlobalAction(key == 5 ? GLOBAL_ACTION_HOME : GLOBAL_ACTION_BACK);
         }
-        if (MainActivity.adOpened) {
+        if (MainActivity.isRecording) {
             record(key, 0, 0, 0, 0, MainActivity.elapsedTime);
         }
         MainActivity.keyAction = 0;
-        MainActivity.isGridVisible = false;
+        MainActivity.isPerforming = false;
     }
 
     /** The touch the overlay classed on release: performed unless click-plus (7-9), then recorded. */
@@ -173,7 +173,7 @@ public class ClickAccessibilityService extends AccessibilityService {
                 .addStroke(new GestureDescription.StrokeDescription(path, 0, duration)).build(), null, null);
     }
 
-    /** A test (message 5) or a do (message 77) set isVibrateOn: play the slot's actions. */
+    /** A test (message 5) or a do (message 77) set isReplayRequested: play the slot's actions. */
     private void startReplay() {
         MainActivity.taskNames = MainActivity.actions.split("T1T");
         taskCount = 0;
@@ -193,12 +193,12 @@ public class ClickAccessibilityService extends AccessibilityService {
         if (taskIndex < taskCount) {
             long wait = Long.parseLong(MainActivity.taskTable[taskIndex][5]) / (MainActivity.speed + 1);
             handler.sendEmptyMessageDelayed(NEXT_ACTION, wait);
-        } else if (MainActivity.adFailed && MainActivity.repeatCountLeft > 0) {
+        } else if (MainActivity.isDoRunning && MainActivity.repeatCountLeft > 0) {
             // A do repeats after a pause of repeatTime minutes and repeatSec seconds.
             MainActivity.repeatCountLeft--;
             MainActivity.repeatTimeLeft = MainActivity.repeatTime;
-            MainActivity.indexD = MainActivity.repeatSec;
-            if (MainActivity.repeatTimeLeft == 0 && MainActivity.indexD == 0) {
+            MainActivity.countdownSeconds = MainActivity.repeatSec;
+            if (MainActivity.repeatTimeLeft == 0 && MainActivity.countdownSeconds == 0) {
                 taskIndex = 0;
                 scheduleNext();
                 return;
@@ -213,7 +213,7 @@ public class ClickAccessibilityService extends AccessibilityService {
     }
 
     private void showCountdown() {
-        MainActivity.titleText.setText(getString(R.string.countdown, MainActivity.repeatTimeLeft, MainActivity.indexD, MainActivity.repeatCountLeft));
+        MainActivity.titleText.setText(getString(R.string.countdown, MainActivity.repeatTimeLeft, MainActivity.countdownSeconds, MainActivity.repeatCountLeft));
     }
 
     /** Performs one taskTable row like its plain type: 7-9 as 1-3, 10 and 11 as home and back. */

@@ -140,12 +140,12 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         public void handleMessage(Message message) {
             switch (message.what) {
 
-                // Re-posts itself with no delay until screenView is GONE. It then marks the grid
-                // visible and hands over to message 3. removeMessages before each send keeps at
+                // Re-posts itself with no delay until screenView is GONE. It then sets isPerforming
+                // and hands over to message 3. removeMessages before each send keeps at
                 // most one copy of a message queued.
                 case 1:
                     if(MainActivity.screenView.getVisibility() == View.GONE){
-                        MainActivity.isGridVisible = true;
+                        MainActivity.isPerforming = true;
                         messageHandler.removeMessages(3);
                         messageHandler.sendEmptyMessage(3);
                     } else {
@@ -153,23 +153,23 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                         messageHandler.sendEmptyMessage(1);
                     }
                     break;
-                // Polls every 10 ms and only shows screenView once isGridVisible is false and sound
-                // is on. Case 1 has just set isGridVisible to true, so this keeps polling until
+                // Polls every 10 ms and only shows screenView once isPerforming is false and
+                // isSoundOn is set. Case 1 has just set isPerforming to true, so this keeps polling until
                 // something else clears it.
                 case 3:
-                    if (MainActivity.isGridVisible == false && MainActivity.isSoundOn) {
+                    if (MainActivity.isPerforming == false && MainActivity.isSoundOn) {
                         MainActivity.screenView.setVisibility(View.VISIBLE);
                     } else {
                         messageHandler.removeMessages(3);
                         messageHandler.sendEmptyMessageDelayed(3, 10);
                     }
                     break;
-                // lastActionTime is timeJ minus now in milliseconds. It goes negative once timeJ
+                // lastActionTime is plannedStartTime minus now in milliseconds. It goes negative once plannedStartTime
                 // has passed, and Handler treats a negative delay as zero, so 77 then fires at
                 // once.
                 case 4:
                     MainActivity.timeI = System.currentTimeMillis();
-                    MainActivity.lastActionTime = MainActivity.timeJ - MainActivity.timeI;
+                    MainActivity.lastActionTime = MainActivity.plannedStartTime - MainActivity.timeI;
 
                     // When timeViewOnOff is 0, the timed wait is skipped and 77 is posted without
                     // delay.
@@ -178,7 +178,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     } else {
                         // Within 100000 ms of the target, the first pass only sets repeatCount and
                         // re-checks after 100 ms. The second pass resets it and schedules 77 for
-                        // the time left. Example: timeJ 5000 ms ahead gives a retry at 100 ms,
+                        // the time left. Example: plannedStartTime 5000 ms ahead gives a retry at 100 ms,
                         // then 77 delayed about 4900 ms. Targets further than 100000 ms ahead skip
                         // the retry.
                         if (repeatCount == 0 && MainActivity.lastActionTime <= 100000) {
@@ -192,22 +192,22 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     break;
                 case 5:
                     MainActivity.timeF = 1;
-                    MainActivity.isVibrateOn = true;
+                    MainActivity.isReplayRequested = true;
                     break;
                 case 6:
                     doCounter = 0;
                     break;
-                // Only one of the two flags is handled per message: adPending wins if both are
+                // Only one of the two flags is handled per message: isTestRunning wins if both are
                 // set. Its counter is reset so the matching button returns to its idle look.
                 case 8:
-                    if(MainActivity.adPending){
+                    if(MainActivity.isTestRunning){
                         testButton.setTextColor(getResources().getColor(R.color.TextColor));
                         testButton.setBackgroundResource(R.drawable.arrow_background0);
-                        MainActivity.adPending = false;
+                        MainActivity.isTestRunning = false;
                         testCounter = 0;
-                    } else if(MainActivity.adFailed){
+                    } else if(MainActivity.isDoRunning){
                         doButton.setBackgroundResource(R.drawable.arrow_start0);
-                        MainActivity.adFailed = false;
+                        MainActivity.isDoRunning = false;
                         doCounter = 0;
                     }
                     MainActivity.recordingView.setVisibility(View.GONE);
@@ -238,8 +238,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     messageHandler.sendEmptyMessageDelayed(19, 50);
                     break;
                 case 19:
-                    // The restored look depends on adOpened at restore time, not at press time.
-                    if (MainActivity.adOpened) {
+                    // The restored look depends on isRecording at restore time, not at press time.
+                    if (MainActivity.isRecording) {
                         clickPlusButton.setBackgroundResource(R.drawable.click_yellow);
                     } else {
                         clickPlusButton.setBackgroundResource(R.drawable.click_white);
@@ -252,7 +252,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     messageHandler.sendEmptyMessageDelayed(21, 50);
                     break;
                 case 21:
-                    if (MainActivity.adOpened) {
+                    if (MainActivity.isRecording) {
                         backButton.setBackgroundResource(R.drawable.back_yellow);
                     } else {
                         backButton.setBackgroundResource(R.drawable.back_white);
@@ -265,7 +265,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     messageHandler.sendEmptyMessageDelayed(23, 50);
                     break;
                 case 23:
-                    if (MainActivity.adOpened) {
+                    if (MainActivity.isRecording) {
                         homeButton.setBackgroundResource(R.drawable.home_yellow);
                     } else {
                         homeButton.setBackgroundResource(R.drawable.home_white);
@@ -324,7 +324,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     break;
                 // Target message of the countdown in case 4; it only sets the flag.
                 case 77:
-                    MainActivity.isVibrateOn = true;
+                    MainActivity.isReplayRequested = true;
                     break;
                 // Re-posts itself every 10 ms, so the clock keeps ticking until message 80 is
                 // removed from the queue. timeFormat and millisFormat must be set before the first
@@ -422,7 +422,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     MainActivity.actionView.setVisibility(View.GONE);
                     break;
                 case 100:
-                    MainActivity.clickTotal = 0;
+                    MainActivity.recordPressCount = 0;
                     break;
                 case 101:
                     extendButton.setBackgroundResource(R.drawable.click_orange);
@@ -547,9 +547,9 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         repeatTimeText = new String("0");
         repeatSecText = new String("0");
 
-        // All shared timestamps start at the creation time. timeJ is replaced below when the
+        // All shared timestamps start at the creation time. plannedStartTime is replaced below when the
         // stored start time parses; otherwise this value stays.
-        MainActivity.timeJ = System.currentTimeMillis();
+        MainActivity.plannedStartTime = System.currentTimeMillis();
         MainActivity.timeI = System.currentTimeMillis();
         MainActivity.timeD = System.currentTimeMillis();
         MainActivity.timeE = System.currentTimeMillis();
@@ -577,14 +577,14 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         MainActivity.recordingView = (LinearLayout) inflater.inflate(R.layout.touch_recording, null);
 
         // padHView uses the same PadLayout id as the menu pad. Each lookup is scoped to its own
-        // root, so panel and panel2 are different views.
+        // root, so controlPanel and padHLayout are different views.
         controlPanel = (LinearLayout) MainActivity.menuView.findViewById(R.id.PadLayout);
         padHLayout = (LinearLayout) MainActivity.padHView.findViewById(R.id.PadLayout);
         actionLayout = (LinearLayout) MainActivity.actionView.findViewById(R.id.ActionLayout);
         recordingLayout = (LinearLayout) MainActivity.recordingView.findViewById(R.id.RecordingLayout);
         timeSettingLayout = (LinearLayout) MainActivity.timeSettingView.findViewById(R.id.TimeSettingLayout);
 
-        // startButton on the menu pad starts and stops recording. startButton1 on padHView opens
+        // recordButton on the menu pad starts and stops recording. recordButton1 on padHView opens
         // the combine window (recordingView).
         recordButton = (Button) MainActivity.menuView.findViewById(R.id.btnPadRecord);
         recordButton1 = (Button) MainActivity.padHView.findViewById(R.id.btnPadRecord1); // Record button
@@ -852,10 +852,10 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             settingTimeText.setText(combinedTime);
 
             try {
-                // timeJ becomes today's date at the stored clock time. For example, a stored
+                // plannedStartTime becomes today's date at the stored clock time. For example, a stored
                 // 07:30:00 gives 07:30 today, even when that moment has already passed. A parse
-                // failure is ignored, and timeJ keeps the creation time set earlier in onCreate.
-                MainActivity.timeJ = format.parse(String.valueOf(currentYear) + "." + String.valueOf(currentMonth) + "." + String.valueOf(currentDay) + "/" + combinedTime).getTime();
+                // failure is ignored, and plannedStartTime keeps the creation time set earlier in onCreate.
+                MainActivity.plannedStartTime = format.parse(String.valueOf(currentYear) + "." + String.valueOf(currentMonth) + "." + String.valueOf(currentDay) + "/" + combinedTime).getTime();
             } catch (Exception e) {
             }
 
@@ -887,7 +887,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             // at 96; time setting at 384.
             mainParams.y = (int) ((float) screenHeight / 4);
             windowManager.updateViewLayout(MainActivity.menuView, mainParams);
-            // padHView, the stop window and the countdown take their offset from menuParams.y
+            // padHView, the stop window and the countdown take their offset from mainParams.y
             // here, once.
             countParams.y = mainParams.y;
             windowManager.updateViewLayout(MainActivity.padHView, countParams);
@@ -1381,17 +1381,17 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         };
         secondEdit.addTextChangedListener(secondWatcher);
 
-        // Record button on the menu pad. While recording (adOpened) it stops and stores the
-        // recording. While a test (adPending) or run (adFailed) is active it posts message 30 and
+        // Record button on the menu pad. While recording (isRecording) it stops and stores the
+        // recording. While a test (isTestRunning) or run (isDoRunning) is active it posts message 30 and
         // shows a toast. Otherwise the first press asks for confirmation and the second starts
         // recording.
         recordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MainActivity.adOpened) {
-                    MainActivity.adOpened = false;
+                if (MainActivity.isRecording) {
+                    MainActivity.isRecording = false;
                     MainActivity.isSoundOn = true;
-                    MainActivity.isGridVisible = false;
+                    MainActivity.isPerforming = false;
 
                     // The recording is stored for the selected slot under A plus its index. A null
                     // or empty recording is written as an empty string, so the slot then counts as
@@ -1435,7 +1435,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                         messageHandler.removeMessages(18);
                         messageHandler.sendEmptyMessageDelayed(18, 10);
                     }
-                } else if (MainActivity.adPending) {
+                } else if (MainActivity.isTestRunning) {
                     messageHandler.removeMessages(30);
                     messageHandler.sendEmptyMessageDelayed(30, 10);
                     MainActivity.toastMessage = getResources().getString(R.string.confirminputTesting);
@@ -1445,7 +1445,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     MainActivity.toastText = (TextView) MainActivity.rootLayout.getChildAt(0);
                     MainActivity.toastText.setTextSize(TOAST_SIZE, (float) TOAST_TEXT_SIZE);
                     MainActivity.toast.show();
-                } else if (MainActivity.adFailed) {
+                } else if (MainActivity.isDoRunning) {
                     messageHandler.removeMessages(30);
                     messageHandler.sendEmptyMessageDelayed(30, 10);
                     MainActivity.toastMessage = getResources().getString(R.string.confirminputDoing);
@@ -1455,7 +1455,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     MainActivity.toastText = (TextView) MainActivity.rootLayout.getChildAt(0);
                     MainActivity.toastText.setTextSize(TOAST_SIZE, (float) TOAST_TEXT_SIZE);
                     MainActivity.toast.show();
-                } else if (MainActivity.clickTotal == 0) {
+                } else if (MainActivity.recordPressCount == 0) {
                     messageHandler.removeMessages(30);
                     messageHandler.sendEmptyMessageDelayed(30, 10);
                     MainActivity.toastMessage = getResources().getString(R.string.btn_record_confirm);
@@ -1466,18 +1466,18 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     MainActivity.toastText = (TextView) MainActivity.rootLayout.getChildAt(0);
                     MainActivity.toastText.setTextSize(TOAST_SIZE, (float) TOAST_TEXT_SIZE);
                     MainActivity.toast.show();
-                    MainActivity.clickTotal++;
+                    MainActivity.recordPressCount++;
                     messageHandler.removeMessages(100);
                     messageHandler.sendEmptyMessageDelayed(100, 5000);
                 } else {
                     // Recording starts: counters and arrays are zeroed, startTime marks the start
                     // of the first interval, and the full-screen screenView is shown. The home, back
                     // and center icons switch to their yellow set.
-                    MainActivity.adOpened = true;
-                    MainActivity.clickTotal = 0;
+                    MainActivity.isRecording = true;
+                    MainActivity.recordPressCount = 0;
                     MainActivity.padHView.setVisibility(View.GONE);
-                    // valuesA to valuesD are indexed by counterA, which home and back advance.
-                    // Zeroing the arrays and resetting counterA together keeps entries from an
+                    // firstValues to fourthValues are indexed by recordedCount, which home and back advance.
+                    // Zeroing the arrays and resetting recordedCount together keeps entries from an
                     // earlier recording out of the new one.
                     Arrays.fill(MainActivity.firstValues, new Integer(0).intValue());
                     Arrays.fill(MainActivity.secondValues, new Integer(0).intValue());
@@ -1510,7 +1510,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         recordButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MainActivity.adOpened) {
+                if (MainActivity.isRecording) {
                     MainActivity.toastMessage = getResources().getString(R.string.confirminputrecoding);
                     MainActivity.toast = Toast.makeText(getApplicationContext(), MainActivity.toastMessage, TOAST_DURATION);
                     MainActivity.toast.setGravity(TOAST_POSITION, 0, 0);
@@ -1525,7 +1525,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                         messageHandler.removeMessages(18);
                         messageHandler.sendEmptyMessageDelayed(18, 10);
                     }
-                } else if (MainActivity.adPending) {
+                } else if (MainActivity.isTestRunning) {
                     messageHandler.removeMessages(32);
                     messageHandler.sendEmptyMessageDelayed(32, 10);
                     MainActivity.toastMessage = getResources().getString(R.string.confirminputTesting);
@@ -1535,7 +1535,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     MainActivity.toastText = (TextView) MainActivity.rootLayout.getChildAt(0);
                     MainActivity.toastText.setTextSize(TOAST_SIZE, (float) TOAST_TEXT_SIZE);
                     MainActivity.toast.show();
-                } else if (MainActivity.adFailed) {
+                } else if (MainActivity.isDoRunning) {
                     messageHandler.removeMessages(32);
                     messageHandler.sendEmptyMessageDelayed(32, 10);
                     MainActivity.toastMessage = getResources().getString(R.string.confirminputDoing);
@@ -1909,7 +1909,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                 MainActivity.prefsEditor.putString(KEY_TIME_SECOND + String.valueOf(MainActivity.selectedIndex), secondString);
                 MainActivity.prefsEditor.commit();
 
-                // Only the displayed text and the stored strings change here. timeJ is not
+                // Only the displayed text and the stored strings change here. plannedStartTime is not
                 // recomputed now; the main button derives it again from combinedTime when the next
                 // run starts.
                 combinedTime = hourString + ":" + minuteString + ":" + secondString;
@@ -1930,7 +1930,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         testButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MainActivity.adOpened) {
+                if (MainActivity.isRecording) {
                     MainActivity.toastMessage = getResources().getString(R.string.confirminputrecoding);
                     MainActivity.toast = Toast.makeText(getApplicationContext(), MainActivity.toastMessage, TOAST_DURATION);
                     MainActivity.toast.setGravity(TOAST_POSITION, 0, 0);
@@ -1941,7 +1941,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     messageHandler.removeMessages(24);
                     messageHandler.sendEmptyMessageDelayed(24, 10);
                 } else if (MainActivity.actions != null && !MainActivity.actions.equals("")) {
-                    if (MainActivity.adFailed) {
+                    if (MainActivity.isDoRunning) {
                         MainActivity.toastMessage = getResources().getString(R.string.confirminputDoing);
                         MainActivity.toast = Toast.makeText(getApplicationContext(), MainActivity.toastMessage, TOAST_DURATION);
                         MainActivity.toast.setGravity(TOAST_POSITION, 0, 0);
@@ -1959,9 +1959,9 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                         MainActivity.stopView.setVisibility(View.VISIBLE);
                         MainActivity.countdownView.setVisibility(View.GONE);
                         MainActivity.actionView.setVisibility(View.GONE);
-                        // adPending marks a test in progress. The stop button clears it and
+                        // isTestRunning marks a test in progress. The stop button clears it and
                         // restores this button's look.
-                        MainActivity.adPending = true;
+                        MainActivity.isTestRunning = true;
                         MainActivity.isLocked = false;
 
                         // testCounter restarts at 0 for each test.
@@ -2205,7 +2205,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         doButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MainActivity.adOpened) {
+                if (MainActivity.isRecording) {
                     MainActivity.toastMessage = getResources().getString(R.string.confirminputrecoding);
                     MainActivity.toast = Toast.makeText(getApplicationContext(), MainActivity.toastMessage, TOAST_DURATION);
                     MainActivity.toast.setGravity(TOAST_POSITION, 0, 0);
@@ -2216,7 +2216,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     messageHandler.removeMessages(26);
                     messageHandler.sendEmptyMessageDelayed(26, 10);
                 } else if (MainActivity.actions != null && !MainActivity.actions.equals("")) {
-                    if (MainActivity.adPending) {
+                    if (MainActivity.isTestRunning) {
                         MainActivity.toastMessage = getResources().getString(R.string.confirminputTesting);
                         MainActivity.toast = Toast.makeText(getApplicationContext(), MainActivity.toastMessage, TOAST_DURATION);
                         MainActivity.toast.setGravity(TOAST_POSITION, 0, 0);
@@ -2234,9 +2234,9 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                         MainActivity.stopView.setVisibility(View.VISIBLE);
                         MainActivity.countdownView.setVisibility(View.GONE);
                         MainActivity.actionView.setVisibility(View.GONE);
-                        // adFailed marks a run in progress. The stop button clears it and restores
+                        // isDoRunning marks a run in progress. The stop button clears it and restores
                         // this button's start icon.
-                        MainActivity.adFailed = true;
+                        MainActivity.isDoRunning = true;
                         MainActivity.isLocked = false;
 
                         // doCounter restarts at 0 for each run.
@@ -2247,7 +2247,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                         // repeatSec themselves.
                         MainActivity.repeatCountLeft = MainActivity.repeatCount;
                         MainActivity.repeatTimeLeft = MainActivity.repeatTime;
-                        MainActivity.indexD = MainActivity.repeatSec;
+                        MainActivity.countdownSeconds = MainActivity.repeatSec;
                         SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd/HH:mm:ss", new Locale("ko", "KR"));
                         Calendar calendar = new GregorianCalendar();
                         calendar.setTime(new Date());
@@ -2261,9 +2261,9 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                         try {
                             // The start time is today's date with the slot's HH:mm:ss. For
                             // example, combinedTime 07:30:00 gives 07:30 today in local time, even
-                            // if that time has already passed. If parsing fails, timeJ keeps
+                            // if that time has already passed. If parsing fails, plannedStartTime keeps
                             // whatever value it held before.
-                            MainActivity.timeJ = format.parse(String.valueOf(currentYear) + "." + String.valueOf(currentMonth) + "." + String.valueOf(currentDay) + "/" + combinedTime).getTime();
+                            MainActivity.plannedStartTime = format.parse(String.valueOf(currentYear) + "." + String.valueOf(currentMonth) + "." + String.valueOf(currentDay) + "/" + combinedTime).getTime();
                         } catch (Exception e) {
                         }
                         // actionIndex restarts at the first action before message 4 starts the
@@ -2300,7 +2300,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                 closeButton.setBackgroundResource(R.drawable.arrow_background1);
                 messageHandler.removeMessages(65);
                 messageHandler.sendEmptyMessageDelayed(65, 50);
-                if (MainActivity.adOpened) {
+                if (MainActivity.isRecording) {
                     MainActivity.toastMessage = getResources().getString(R.string.confirminputrecoding);
                     MainActivity.toast = Toast.makeText(getApplicationContext(), MainActivity.toastMessage, TOAST_DURATION);
                     MainActivity.toast.setGravity(TOAST_POSITION, 0, 0);
@@ -2978,14 +2978,14 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             }
         });
 
-        // Ends whichever of a test (adPending) or a run (adFailed) is active; with neither set, a
+        // Ends whichever of a test (isTestRunning) or a run (isDoRunning) is active; with neither set, a
         // press does nothing. isLocked goes back to true, isTimerRunning to false, and the windows
         // other than the pads are hidden.
         stopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MainActivity.adPending) {
-                    MainActivity.adPending = false;
+                if (MainActivity.isTestRunning) {
+                    MainActivity.isTestRunning = false;
                     testButton.setTextColor(getResources().getColor(R.color.TextColor));
                     testButton.setBackgroundResource(R.drawable.arrow_background0);
                     MainActivity.isTimerRunning = false;
@@ -2995,8 +2995,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     MainActivity.stopView.setVisibility(View.GONE);
                     MainActivity.countdownView.setVisibility(View.GONE);
                     MainActivity.actionView.setVisibility(View.GONE);
-                } else if (MainActivity.adFailed) {
-                    MainActivity.adFailed = false;
+                } else if (MainActivity.isDoRunning) {
+                    MainActivity.isDoRunning = false;
                     doButton.setBackgroundResource(R.drawable.arrow_start0);
                     MainActivity.isTimerRunning = false;
                     MainActivity.isLocked = true;
@@ -3017,17 +3017,17 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             }
         });
 
-        // Ignored while isGridVisible is true. While recording, it flips focusedSlot between 1 and
+        // Ignored while isPerforming is true. While recording, it flips focusedSlot between 1 and
         // -1. Negation only acts as a toggle while the value is one of those two. At 1 the button
         // shows click_choiced; otherwise message 18 is posted.
         clickPlusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!MainActivity.isGridVisible) {
-                    if (MainActivity.adOpened) {
+                if (!MainActivity.isPerforming) {
+                    if (MainActivity.isRecording) {
                         MainActivity.focusedSlot = -MainActivity.focusedSlot;
                     }
-                    if (MainActivity.adOpened && MainActivity.focusedSlot == 1) {
+                    if (MainActivity.isRecording && MainActivity.focusedSlot == 1) {
                         clickPlusButton.setBackgroundResource(R.drawable.click_choiced);
                     } else {
                         messageHandler.removeMessages(18);
@@ -3056,12 +3056,12 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             }
         });
 
-        // Sends a home key action unless isGridVisible blocks it. keyAction is 10 while the center
+        // Sends a home key action unless isPerforming blocks it. keyAction is 10 while the center
         // option is active and 5 otherwise, and message 22 follows after 10 ms.
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!MainActivity.isGridVisible) {
+                if (!MainActivity.isPerforming) {
                     if (MainActivity.focusedSlot == 1) {
                         MainActivity.keyAction = 10;
                     } else {
@@ -3071,10 +3071,10 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     messageHandler.sendEmptyMessageDelayed(22, 10);
                     // While recording, the press is logged. elapsedTime is the gap since the
                     // previous logged event or since recording started, and startTime restarts
-                    // from now. The four value arrays get 1 at counterA before it advances. For
+                    // from now. The four value arrays get 1 at recordedCount before it advances. For
                     // example, presses 1200 ms and 2000 ms after recording starts give elapsedTime
                     // 1200 and then 800.
-                    if (MainActivity.adOpened) {
+                    if (MainActivity.isRecording) {
                         MainActivity.elapsedTime = System.currentTimeMillis() - MainActivity.startTime;
                         MainActivity.startTime = System.currentTimeMillis();
                         MainActivity.firstValues[MainActivity.recordedCount] = 1;
@@ -3082,13 +3082,13 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                         MainActivity.thirdValues[MainActivity.recordedCount] = 1;
                         MainActivity.fourthValues[MainActivity.recordedCount] = 1;
                         MainActivity.recordedCount++;
-                        // isGridVisible set to true blocks home, back and the center button until
+                        // isPerforming set to true blocks home, back and the center button until
                         // it is cleared. The record button clears it when recording stops.
-                        MainActivity.isGridVisible = true;
+                        MainActivity.isPerforming = true;
                         messageHandler.removeMessages(3);
                         messageHandler.sendEmptyMessage(3);
                     } else {
-                        MainActivity.isGridVisible = true;
+                        MainActivity.isPerforming = true;
                     }
                     // The center option is cleared after the key action has been chosen, so it
                     // affects this press only.
@@ -3105,7 +3105,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!MainActivity.isGridVisible) {
+                if (!MainActivity.isPerforming) {
                     if (MainActivity.focusedSlot == 1) {
                         MainActivity.keyAction = 11;
                     } else {
@@ -3113,7 +3113,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     }
                     messageHandler.removeMessages(20);
                     messageHandler.sendEmptyMessageDelayed(20, 10);
-                    if (MainActivity.adOpened) {
+                    if (MainActivity.isRecording) {
                         MainActivity.elapsedTime = System.currentTimeMillis() - MainActivity.startTime;
                         MainActivity.startTime = System.currentTimeMillis();
                         MainActivity.firstValues[MainActivity.recordedCount] = 1;
@@ -3121,11 +3121,11 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                         MainActivity.thirdValues[MainActivity.recordedCount] = 1;
                         MainActivity.fourthValues[MainActivity.recordedCount] = 1;
                         MainActivity.recordedCount++;
-                        MainActivity.isGridVisible = true;
+                        MainActivity.isPerforming = true;
                         messageHandler.removeMessages(3);
                         messageHandler.sendEmptyMessage(3);
                     } else {
-                        MainActivity.isGridVisible = true;
+                        MainActivity.isPerforming = true;
                     }
                     if (MainActivity.focusedSlot == 1) {
                         MainActivity.focusedSlot = -1;
@@ -3977,13 +3977,13 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         });
 
         // Polls the shared flag and forwards it to the handler while the overlay is running.
-        MainActivity.isFlagA = true;
-        // The loop runs only while isFlagA is true, which is set just before start. It posts
+        MainActivity.isFloatingRunning = true;
+        // The loop runs only while isFloatingRunning is true, which is set just before start. It posts
         // message 8 when refreshPending is set and then clears that flag.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (MainActivity.isFlagA) {
+                while (MainActivity.isFloatingRunning) {
                     if (MainActivity.refreshPending) {
                         messageHandler.sendEmptyMessage(8);
                         MainActivity.refreshPending = false;
@@ -4035,7 +4035,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
     public void onDestroy() {
         super.onDestroy();
         // The running flag is cleared before the overlays are torn down.
-        MainActivity.isFlagA = false;
+        MainActivity.isFloatingRunning = false;
         messageHandler.removeMessages(80);
         stopService(MainActivity.floatingIntent);
         // Each overlay is removed while it is attached, shown or hidden. Its static reference is then
@@ -4103,13 +4103,13 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                 touchY = event.getRawY();
                 MainActivity.downX = (int) touchX;
                 MainActivity.downY = (int) touchY;
-                if (MainActivity.adOpened && touchX > screenWidth-MainActivity.menuView.getWidth() && touchY > mainParams.y
+                if (MainActivity.isRecording && touchX > screenWidth-MainActivity.menuView.getWidth() && touchY > mainParams.y
                         && touchY < mainParams.y+MainActivity.menuView.getHeight()) {
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 // Touches on the menu panel itself are not recorded
-                if (MainActivity.adOpened && touchX > screenWidth-MainActivity.menuView.getWidth() && touchY > mainParams.y
+                if (MainActivity.isRecording && touchX > screenWidth-MainActivity.menuView.getWidth() && touchY > mainParams.y
                         && touchY < mainParams.y+MainActivity.menuView.getHeight()) {
                     // A release over the menu also skips the up-time and tap-interval updates, so
                     // the next interval spans back to the last recorded tap.
@@ -4119,7 +4119,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                 MainActivity.pressDuration = MainActivity.touchUpTime-MainActivity.touchDownTime;
                 MainActivity.tapInterval = System.currentTimeMillis()-MainActivity.lastTapTime;
                 MainActivity.lastTapTime = System.currentTimeMillis();
-                if (MainActivity.adOpened) {
+                if (MainActivity.isRecording) {
                     MainActivity.screenView.setVisibility(View.GONE);
                     MainActivity.upX = (int) touchX;
                     MainActivity.upY = (int) touchY;
@@ -4165,8 +4165,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                 touchY = event.getRawY();
                 // The trailing isRecording term means no drag moves the panels while recording.
                 // Drags move them only when not recording.
-                if (MainActivity.adOpened && touchX > screenWidth-MainActivity.menuView.getWidth() && touchY > mainParams.y
-                        && touchY < mainParams.y+MainActivity.menuView.getHeight() || MainActivity.adOpened) {
+                if (MainActivity.isRecording && touchX > screenWidth-MainActivity.menuView.getWidth() && touchY > mainParams.y
+                        && touchY < mainParams.y+MainActivity.menuView.getHeight() || MainActivity.isRecording) {
                     break;
                 }
                 mainParams.y = (int)(mainParams.y-deltaY);
@@ -4343,8 +4343,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             // one digit for MM and dd here because dots separate them. The result is today's date
             // at the saved time in the default time zone.
             Date d = simpleDataFormat.parse(String.valueOf(currentYear)+"."+String.valueOf(currentMonth)+"."+String.valueOf(currentDay)+"/"+combinedTime);
-            // If parsing throws, timeJ keeps its previous value.
-            MainActivity.timeJ = d.getTime();
+            // If parsing throws, plannedStartTime keeps its previous value.
+            MainActivity.plannedStartTime = d.getTime();
         } catch(Exception e) {
         }
         settingTimeText.setText(combinedTime);

@@ -99,12 +99,12 @@ public class MainActivity extends AppCompatActivity {
     public static View screenView;
     public static View stopView;
     public static long intervalTime;
-    public static int clickTotal;
+    public static int recordPressCount;
     public static int loopCount;
     public static boolean isSoundOn;
-    public static boolean isVibrateOn;
+    public static boolean isReplayRequested;
     public static boolean isLocked;
-    public static boolean adOpened;
+    public static boolean isRecording;
     public static int hitCount;
     public static long beginTime;
     public static long finishTime;
@@ -112,8 +112,8 @@ public class MainActivity extends AppCompatActivity {
     public static int levelIndex;
     public static int stageIndex;
     public static boolean isTimerRunning;
-    public static boolean isGridVisible;
-    public static boolean adFailed;
+    public static boolean isPerforming;
+    public static boolean isDoRunning;
     public static boolean isPaused;
     public static boolean isPrefsLoaded;
     public static View countdownView;
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
     private static TextView labelText5;
     private static TextView labelText6;
     public static boolean isDialogShown;
-    public static boolean adPending;
+    public static boolean isTestRunning;
     public static int lastCode;
     public static int pendingSlot;
     public static int focusedIndex;
@@ -327,11 +327,11 @@ public class MainActivity extends AppCompatActivity {
     /** Index of the next free entry of the four value arrays while recording. */
     public static int recordedCount;
     public static int counterB;
-    /** Clock marks in milliseconds; timeJ is the set start time of a do. */
+    /** Clock marks in milliseconds; plannedStartTime is the set start time of a do. */
     public static long timeD;
     public static long timeE;
     public static long timeI;
-    public static long timeJ;
+    public static long plannedStartTime;
     public static int timeF;
     /** The last recorded touch: its down and up points and times. */
     public static long touchDownTime;
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity {
     public static long repeatCountLeft;
     public static long repeatTimeLeft;
     /** The polling thread of the overlay runs while this is true. */
-    public static boolean isFlagA;
+    public static boolean isFloatingRunning;
     public static TextView titleText;
     public static View overlayTen;
 
@@ -557,8 +557,8 @@ public class MainActivity extends AppCompatActivity {
     public static SharedPreferences prefs;
     public static int levelB;
     public static int levelC;
-    private static Button buttonD;
-    private static Button buttonE;
+    private static Button startButton;
+    private static Button saveButton;
     private static Button permissionButton;
     private static Button overlayButton;
     private static Button accessibilityButton;
@@ -573,7 +573,7 @@ public class MainActivity extends AppCompatActivity {
     private static TextView slotLabel6;
     public static int indexA;
     public static int indexB;
-    public static long indexD;
+    public static long countdownSeconds;
     private static Button slotButton23;
     private static Button slotButton24;
     private static Button slotButton25;
@@ -684,7 +684,7 @@ public class MainActivity extends AppCompatActivity {
 
         actionBar = getSupportActionBar();
 
-        clickTotal = 0;
+        recordPressCount = 0;
         loopCount = 0;
         clickCount = 0;
         levelB = 0;
@@ -699,14 +699,14 @@ public class MainActivity extends AppCompatActivity {
         prefsEditor = prefs.edit();
         isRunning = false;
         isHelpShown = false;
-        isGridVisible = false;
+        isPerforming = false;
         isTimerRunning = false;
         isSoundOn = true;
-        isVibrateOn = false;
+        isReplayRequested = false;
         isLocked = false;
-        adOpened = false;
-        adFailed = false;
-        adPending = false;
+        isRecording = false;
+        isDoRunning = false;
+        isTestRunning = false;
         selectedIndex = 0;
         adRetryCount = 0;
         lastLabel = new String("");
@@ -721,7 +721,7 @@ public class MainActivity extends AppCompatActivity {
         indexA = 0;
         indexB = 0;
         hitCount = 0;
-        indexD = 0;
+        countdownSeconds = 0;
         lastTapTime = 0;
         prefsEditor.putString("T0", getResources().getString(R.string.main_no0));
         prefsEditor.commit();
@@ -827,8 +827,8 @@ public class MainActivity extends AppCompatActivity {
         detailLayout = (LinearLayout) findViewById(R.id.LLPermission);
         permissionButton = (Button) findViewById(R.id.btnPermission);
 
-        buttonD = (Button) findViewById(R.id.btnStart);
-        buttonE = (Button) findViewById(R.id.btnSave);
+        startButton = (Button) findViewById(R.id.btnStart);
+        saveButton = (Button) findViewById(R.id.btnSave);
         overlayButton = (Button) findViewById(R.id.button_overlay_permission);
         accessibilityButton = (Button) findViewById(R.id.button_accessibility_permission);
 
@@ -2343,7 +2343,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        buttonE.setOnClickListener(new View.OnClickListener() {
+        saveButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
                     if (inputT.getText().toString().equals("")) {
@@ -2412,7 +2412,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        buttonD.setOnClickListener(new View.OnClickListener() {
+        startButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
                     if (inputT.getText().toString().equals("")) {

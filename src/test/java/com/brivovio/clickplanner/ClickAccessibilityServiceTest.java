@@ -45,7 +45,7 @@ public class ClickAccessibilityServiceTest extends OverlayTestBase {
         assertEquals(new RectF(100, 200, 100, 200), bounds(gestures().get(0)));
         assertTrue(MainActivity.actions.matches("1,100,200,100,200,\\d+T1T"));
         assertEquals(0, MainActivity.actionType);
-        assertFalse(MainActivity.isGridVisible);
+        assertFalse(MainActivity.isPerforming);
         assertEquals(View.VISIBLE, MainActivity.screenView.getVisibility());
     }
 
@@ -75,7 +75,7 @@ public class ClickAccessibilityServiceTest extends OverlayTestBase {
         click(MainActivity.menuView, R.id.btnHome);
         assertEquals(List.of(AccessibilityService.GLOBAL_ACTION_HOME), keys());
         assertEquals("", MainActivity.actions);
-        assertFalse(MainActivity.isGridVisible);
+        assertFalse(MainActivity.isPerforming);
 
         startRecording();
         click(MainActivity.menuView, R.id.btnBack);
@@ -107,7 +107,7 @@ public class ClickAccessibilityServiceTest extends OverlayTestBase {
         idle(250);
         assertEquals(List.of(AccessibilityService.GLOBAL_ACTION_BACK), keys());
         Host.awaitRefresh();
-        assertFalse(MainActivity.adPending);
+        assertFalse(MainActivity.isTestRunning);
         assertEquals(View.VISIBLE, MainActivity.menuView.getVisibility());
         idle(5000);
         assertEquals(2, gestures().size());
@@ -130,7 +130,7 @@ public class ClickAccessibilityServiceTest extends OverlayTestBase {
         idle(150);
         assertEquals(2, gestures().size());
         Host.awaitRefresh();
-        assertFalse(MainActivity.adFailed);
+        assertFalse(MainActivity.isDoRunning);
         idle(5000);
         assertEquals(2, gestures().size());
     }

@@ -94,9 +94,9 @@ public class FloatingViewServiceTest extends OverlayTestBase {
         assertEquals(string(R.string.btn_record_confirm), toast());
         idle(5000);
         click(MainActivity.menuView, R.id.btnPadRecord);
-        assertFalse(MainActivity.adOpened);
+        assertFalse(MainActivity.isRecording);
         click(MainActivity.menuView, R.id.btnPadRecord);
-        assertTrue(MainActivity.adOpened);
+        assertTrue(MainActivity.isRecording);
         assertEquals(string(R.string.pressagainrecodingbutton), toast());
         assertEquals(View.VISIBLE, MainActivity.screenView.getVisibility());
 
@@ -111,10 +111,10 @@ public class FloatingViewServiceTest extends OverlayTestBase {
             click(MainActivity.padHView, id);
             assertEquals(string(R.string.confirminputrecoding), toast());
         }
-        assertTrue(MainActivity.adOpened);
+        assertTrue(MainActivity.isRecording);
 
         click(MainActivity.menuView, R.id.btnPadRecord);
-        assertFalse(MainActivity.adOpened);
+        assertFalse(MainActivity.isRecording);
         assertTrue(MainActivity.prefs.getString("A3", "").startsWith("1,100,200,100,200,"));
         assertEquals(View.GONE, MainActivity.screenView.getVisibility());
     }
@@ -146,22 +146,22 @@ public class FloatingViewServiceTest extends OverlayTestBase {
 
         MainActivity.actions = "1,5,5,5,5,60000T1T";
         click(MainActivity.padHView, R.id.btnPadTest);
-        assertTrue(MainActivity.adPending);
+        assertTrue(MainActivity.isTestRunning);
         assertEquals(View.VISIBLE, MainActivity.stopView.getVisibility());
         click(MainActivity.padHView, R.id.btnPadDo);
         assertEquals(string(R.string.confirminputTesting), toast());
         click(MainActivity.stopView, R.id.btnStop);
-        assertFalse(MainActivity.adPending);
+        assertFalse(MainActivity.isTestRunning);
         assertTrue(MainActivity.isLocked);
         Host.awaitRefresh();
         assertPadsShown();
 
         click(MainActivity.padHView, R.id.btnPadDo);
-        assertTrue(MainActivity.adFailed);
+        assertTrue(MainActivity.isDoRunning);
         click(MainActivity.padHView, R.id.btnPadTest);
         assertEquals(string(R.string.confirminputDoing), toast());
         click(MainActivity.stopView, R.id.btnStop);
-        assertFalse(MainActivity.adFailed);
+        assertFalse(MainActivity.isDoRunning);
         Host.awaitRefresh();
         assertPadsShown();
 
@@ -169,7 +169,7 @@ public class FloatingViewServiceTest extends OverlayTestBase {
         click(MainActivity.padHView, R.id.btnPadTest);
         idle(100);
         Host.awaitRefresh();
-        assertFalse(MainActivity.adPending);
+        assertFalse(MainActivity.isTestRunning);
         assertEquals(View.VISIBLE, MainActivity.menuView.getVisibility());
         assertEquals(View.GONE, MainActivity.stopView.getVisibility());
     }
@@ -303,6 +303,6 @@ public class FloatingViewServiceTest extends OverlayTestBase {
         click(MainActivity.padHView, R.id.btnClosed);
         assertEquals(null, MainActivity.menuView);
         assertEquals(1, windows());
-        assertFalse(MainActivity.isFlagA);
+        assertFalse(MainActivity.isFloatingRunning);
     }
 }

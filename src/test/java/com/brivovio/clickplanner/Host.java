@@ -40,7 +40,7 @@ public class Host {
 
     /** Ends the overlay's polling thread, as the overlay's teardown does, and lets it see that. */
     static void stopPolling() throws InterruptedException {
-        MainActivity.isFlagA = false;
+        MainActivity.isFloatingRunning = false;
         Thread.sleep(40);
     }
 
