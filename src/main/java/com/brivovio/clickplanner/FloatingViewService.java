@@ -2,11 +2,13 @@ package com.brivovio.clickplanner;
 
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,9 +106,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
     private int timeViewOnOff;
     private int padCounter, testCounter, doCounter, closeCounter;
 
-    private WindowManager.LayoutParams padParams, screenParams, stopParams, padHParams, countdownParams, recordingParams,
-            actionParams, recordParams, hiddenParams, timeSettingParams, timeViewLayoutParams, countdownLayoutParams,
-            recordingLayoutParams, actionLayoutParams, screenLayoutParams, timeSettingLayoutParams, mainParams, countParams;
+    private WindowManager.LayoutParams stopLayoutParams, hiddenParams, timeViewLayoutParams, countdownLayoutParams,
+            recordingLayoutParams, actionLayoutParams, timeSettingLayoutParams, mainParams, padHLayoutParams;
 
     private TextWatcher hourWatcher, minuteWatcher, secondWatcher, speedWatcher, repeatTimeWatcher, repeatSecWatcher, repeatWatcher;
 
@@ -462,9 +463,9 @@ public class FloatingViewService extends Service implements View.OnTouchListener
      * size. The purchase prompts pass Toast.LENGTH_LONG instead.
      */
     private static final double TOAST_TEXT_SIZE = 16.0;
-    private static final int TOAST_DURATION = 0;
-    private static final int TOAST_POSITION = 80;
-    private static final int TOAST_SIZE = 1;
+    private static final int TOAST_DURATION = Toast.LENGTH_SHORT;
+    private static final int TOAST_POSITION = Gravity.BOTTOM;
+    private static final int TOAST_SIZE = TypedValue.COMPLEX_UNIT_DIP;
 
     /**
      * Preference keys are these prefixes followed by the slot index, from 0 to 30. So
@@ -503,19 +504,19 @@ public class FloatingViewService extends Service implements View.OnTouchListener
      */
     private int recordCounter;
     /**
-     * Window parameters. The paramsX objects are passed to addView; the named ones below are read
+     * Window parameters. These are passed to addView; the LayoutParams ones above are read
      * back from each view after addView and are the ones changed for later position updates.
      */
-    private WindowManager.LayoutParams paramsE;
-    private WindowManager.LayoutParams paramsF;
-    private WindowManager.LayoutParams paramsC;
-    private WindowManager.LayoutParams paramsM;
-    private WindowManager.LayoutParams paramsN;
-    private WindowManager.LayoutParams paramsK;
-    private WindowManager.LayoutParams paramsL;
-    private WindowManager.LayoutParams paramsO;
-    private WindowManager.LayoutParams paramsP;
-    private WindowManager.LayoutParams paramsD;
+    private WindowManager.LayoutParams padParams;
+    private WindowManager.LayoutParams padHParams;
+    private WindowManager.LayoutParams screenParams;
+    private WindowManager.LayoutParams stopParams;
+    private WindowManager.LayoutParams countdownParams;
+    private WindowManager.LayoutParams timeViewParams;
+    private WindowManager.LayoutParams timeSettingParams;
+    private WindowManager.LayoutParams actionParams;
+    private WindowManager.LayoutParams recordingParams;
+    private WindowManager.LayoutParams screenLayoutParams;
     private int touchCount;
 
     /**
@@ -692,11 +693,11 @@ public class FloatingViewService extends Service implements View.OnTouchListener
 
             // One window type is used for every overlay, chosen by SDK level: O and later get a
             // different type than older releases.
-            int layoutTp;
+            int layoutType;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                layoutTp = 2038;
+                layoutType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
-                layoutTp = 2002;
+                layoutType = WindowManager.LayoutParams.TYPE_PHONE;
             }
 
             // screenView covers the whole screen in both directions. It is the first window added,
@@ -704,105 +705,105 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             // later sit above it. FLAG_NOT_TOUCH_MODAL lets touches outside a window pass to what
             // lies beneath. FLAG_WATCH_OUTSIDE_TOUCH still reports them to the view as outside
             // touches.
-            paramsC = new WindowManager.LayoutParams(
+            screenParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.MATCH_PARENT,
-                    layoutTp,
+                    layoutType,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
-                    -3);
-            paramsC.gravity = 51;
-            windowManager.addView(MainActivity.screenView, paramsC);
+                    PixelFormat.TRANSLUCENT);
+            screenParams.gravity = Gravity.TOP | Gravity.LEFT;
+            windowManager.addView(MainActivity.screenView, screenParams);
             // The view's layout params are read back after addView and used for every later
             // updateViewLayout of this window.
-            paramsD = (WindowManager.LayoutParams) MainActivity.screenView.getLayoutParams();
+            screenLayoutParams = (WindowManager.LayoutParams) MainActivity.screenView.getLayoutParams();
 
             // timeView spans the full width but only its content's height.
-            paramsK = new WindowManager.LayoutParams(
+            timeViewParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,
-                    layoutTp,
+                    layoutType,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
-                    -3);
-            paramsK.gravity = 53;
-            windowManager.addView(MainActivity.timeView, paramsK);
+                    PixelFormat.TRANSLUCENT);
+            timeViewParams.gravity = Gravity.TOP | Gravity.RIGHT;
+            windowManager.addView(MainActivity.timeView, timeViewParams);
             timeViewLayoutParams = (WindowManager.LayoutParams) MainActivity.timeView.getLayoutParams();
 
             // timeSettingView holds the hour, minute and second fields, so FLAG_NOT_FOCUSABLE is left
             // out. With that flag the window could not take keyboard focus for typing.
-            paramsL = new WindowManager.LayoutParams(
+            timeSettingParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,
-                    layoutTp,
+                    layoutType,
                     WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
-                    -3);
-            paramsL.gravity = 51;
-            windowManager.addView(MainActivity.timeSettingView, paramsL);
+                    PixelFormat.TRANSLUCENT);
+            timeSettingParams.gravity = Gravity.TOP | Gravity.LEFT;
+            windowManager.addView(MainActivity.timeSettingView, timeSettingParams);
             timeSettingLayoutParams = (WindowManager.LayoutParams) MainActivity.timeSettingView.getLayoutParams();
 
-            paramsM = new WindowManager.LayoutParams(
+            stopParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,
-                    layoutTp,
+                    layoutType,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
-                    -3);
-            paramsM.gravity = 53;
-            windowManager.addView(MainActivity.stopView, paramsM);
-            recordParams = (WindowManager.LayoutParams) MainActivity.stopView.getLayoutParams();
+                    PixelFormat.TRANSLUCENT);
+            stopParams.gravity = Gravity.TOP | Gravity.RIGHT;
+            windowManager.addView(MainActivity.stopView, stopParams);
+            stopLayoutParams = (WindowManager.LayoutParams) MainActivity.stopView.getLayoutParams();
 
-            paramsN = new WindowManager.LayoutParams(
+            countdownParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,
-                    layoutTp,
+                    layoutType,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
-                    -3);
-            paramsN.gravity = 53;
-            windowManager.addView(MainActivity.countdownView, paramsN);
+                    PixelFormat.TRANSLUCENT);
+            countdownParams.gravity = Gravity.TOP | Gravity.RIGHT;
+            windowManager.addView(MainActivity.countdownView, countdownParams);
             countdownLayoutParams = (WindowManager.LayoutParams) MainActivity.countdownView.getLayoutParams();
 
             // actionView holds the speed, repeat, repeat time, seconds and title fields. Like
             // timeSettingView, it is added without FLAG_NOT_FOCUSABLE so those fields can take
             // keyboard input.
-            paramsO = new WindowManager.LayoutParams(
+            actionParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,
-                    layoutTp,
+                    layoutType,
                     WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
-                    -3);
-            paramsO.gravity = 53;
-            windowManager.addView(MainActivity.actionView, paramsO);
+                    PixelFormat.TRANSLUCENT);
+            actionParams.gravity = Gravity.TOP | Gravity.RIGHT;
+            windowManager.addView(MainActivity.actionView, actionParams);
             actionLayoutParams = (WindowManager.LayoutParams) MainActivity.actionView.getLayoutParams();
 
             // recordingView is also added without FLAG_NOT_FOCUSABLE, unlike the pads and status
             // windows.
-            paramsP = new WindowManager.LayoutParams(
+            recordingParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,
-                    layoutTp,
+                    layoutType,
                     WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
-                    -3);
-            paramsP.gravity = 53;
-            windowManager.addView(MainActivity.recordingView, paramsP);
+                    PixelFormat.TRANSLUCENT);
+            recordingParams.gravity = Gravity.TOP | Gravity.RIGHT;
+            windowManager.addView(MainActivity.recordingView, recordingParams);
             recordingLayoutParams = (WindowManager.LayoutParams) MainActivity.recordingView.getLayoutParams();
 
-            paramsE = new WindowManager.LayoutParams(
+            padParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,
-                    layoutTp,
+                    layoutType,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
-                    -3);
-            paramsE.gravity = 53;
-            windowManager.addView(MainActivity.menuView, paramsE);
+                    PixelFormat.TRANSLUCENT);
+            padParams.gravity = Gravity.TOP | Gravity.RIGHT;
+            windowManager.addView(MainActivity.menuView, padParams);
             mainParams = (WindowManager.LayoutParams) MainActivity.menuView.getLayoutParams();
 
-            paramsF = new WindowManager.LayoutParams(
+            padHParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,
-                    layoutTp,
+                    layoutType,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
-                    -3);
-            paramsF.gravity = 51;
-            windowManager.addView(MainActivity.padHView, paramsF);
-            countParams = (WindowManager.LayoutParams) MainActivity.padHView.getLayoutParams();
+                    PixelFormat.TRANSLUCENT);
+            padHParams.gravity = Gravity.TOP | Gravity.LEFT;
+            windowManager.addView(MainActivity.padHView, padHParams);
+            padHLayoutParams = (WindowManager.LayoutParams) MainActivity.padHView.getLayoutParams();
 
             // Every window is hidden right after being added. timeView is left to the switch
             // setting below, and the menu pad is shown at the end.
@@ -889,16 +890,16 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             windowManager.updateViewLayout(MainActivity.menuView, mainParams);
             // padHView, the stop window and the countdown take their offset from mainParams.y
             // here, once.
-            countParams.y = mainParams.y;
-            windowManager.updateViewLayout(MainActivity.padHView, countParams);
+            padHLayoutParams.y = mainParams.y;
+            windowManager.updateViewLayout(MainActivity.padHView, padHLayoutParams);
             actionLayoutParams.y = (int) ((float) screenHeight / 20);
             windowManager.updateViewLayout(MainActivity.actionView, actionLayoutParams);
             recordingLayoutParams.y = (int) ((float) screenHeight / 20);
             windowManager.updateViewLayout(MainActivity.recordingView, recordingLayoutParams);
             timeSettingLayoutParams.y = (int) ((float) screenHeight / 5);
             windowManager.updateViewLayout(MainActivity.timeSettingView, timeSettingLayoutParams);
-            recordParams.y = mainParams.y;
-            windowManager.updateViewLayout(MainActivity.stopView, recordParams);
+            stopLayoutParams.y = mainParams.y;
+            windowManager.updateViewLayout(MainActivity.stopView, stopLayoutParams);
             // The countdown sits 200 px below the menu pad's offset.
             countdownLayoutParams.y = mainParams.y + 200;
             windowManager.updateViewLayout(MainActivity.countdownView, countdownLayoutParams);
@@ -969,7 +970,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                         // back to 3.
                         case 2:
                             if (MainActivity.speed == 0) {
-                                countEdit.setText(String.valueOf("0"));
+                                countEdit.setText("0");
                                 countEdit.setSelection(1);
                                 speedText = countEdit.getText().toString().trim();
                             } else if (MainActivity.speed < 10) {
@@ -1039,7 +1040,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     MainActivity.repeatCount = 0L;
                 } else if (stringBytes >= 18) {
                     MainActivity.repeatCount = 0L;
-                    repeatEdit.setText(String.valueOf("0"));
+                    repeatEdit.setText("0");
                     repeatEdit.setSelection(1);
                     MainActivity.toastMessage = getResources().getString(R.string.maxrepeat);
                     MainActivity.toast = Toast.makeText(getApplicationContext(), MainActivity.toastMessage, TOAST_DURATION);
@@ -1056,7 +1057,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                         // them.
                         case 2:
                             if (MainActivity.repeatCount == 0) {
-                                repeatEdit.setText(String.valueOf("0"));
+                                repeatEdit.setText("0");
                                 repeatEdit.setSelection(1);
                             } else if (MainActivity.repeatCount < 10) {
                                 repeatEdit.setText(String.valueOf(MainActivity.repeatCount));
@@ -1096,7 +1097,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                             break;
                         case 2:
                             if (MainActivity.repeatTime == 0) {
-                                repeatTimeEdit.setText(String.valueOf("0"));
+                                repeatTimeEdit.setText("0");
                                 repeatTimeEdit.setSelection(1);
                                 repeatTimeText = repeatTimeEdit.getText().toString().trim();
                             } else if (MainActivity.repeatTime < 10) {
@@ -1159,7 +1160,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                         // time toast, so typing 7 then 5 gives 75 and returns to 7.
                         case 2:
                             if (MainActivity.repeatSec == 0) {
-                                repeatSecEdit.setText(String.valueOf("0"));
+                                repeatSecEdit.setText("0");
                                 repeatSecEdit.setSelection(1);
                                 repeatSecText = repeatSecEdit.getText().toString().trim();
                             } else if (MainActivity.repeatSec < 10) {
@@ -1229,7 +1230,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                         // to the previous text, so typing 5 after 2 gives 25 and goes back to 2.
                         case 2:
                             if (mInputNumber == 0) {
-                                hourEdit.setText(String.valueOf("0"));
+                                hourEdit.setText("0");
                                 hourEdit.setSelection(1);
                                 hourText = hourEdit.getText().toString().trim();
                             } else if (mInputNumber < 10) {
@@ -1287,7 +1288,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     switch (stringBytes) {
                         case 2:
                             if (mInputNumber == 0) {
-                                minuteEdit.setText(String.valueOf("0"));
+                                minuteEdit.setText("0");
                                 minuteEdit.setSelection(1);
                                 minuteText = minuteEdit.getText().toString().trim();
                             } else if (mInputNumber < 10) {
@@ -1341,7 +1342,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     switch (stringBytes) {
                         case 2:
                             if (mInputNumber == 0) {
-                                secondEdit.setText(String.valueOf("0"));
+                                secondEdit.setText("0");
                                 secondEdit.setSelection(1);
                                 secondText = secondEdit.getText().toString().trim();
                             } else if (mInputNumber < 10) {
@@ -1479,10 +1480,10 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     // firstValues to fourthValues are indexed by recordedCount, which home and back advance.
                     // Zeroing the arrays and resetting recordedCount together keeps entries from an
                     // earlier recording out of the new one.
-                    Arrays.fill(MainActivity.firstValues, new Integer(0).intValue());
-                    Arrays.fill(MainActivity.secondValues, new Integer(0).intValue());
-                    Arrays.fill(MainActivity.thirdValues, new Integer(0).intValue());
-                    Arrays.fill(MainActivity.fourthValues, new Integer(0).intValue());
+                    Arrays.fill(MainActivity.firstValues, 0);
+                    Arrays.fill(MainActivity.secondValues, 0);
+                    Arrays.fill(MainActivity.thirdValues, 0);
+                    Arrays.fill(MainActivity.fourthValues, 0);
                     MainActivity.recordedCount = 0;
                     MainActivity.counterB = 0;
                     MainActivity.screenView.setVisibility(View.VISIBLE);
@@ -4176,10 +4177,10 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                 windowManager.updateViewLayout(MainActivity.menuView, mainParams);
                 // The other overlays share the menu's y so they move as one group. The countdown
                 // overlay stays 200 px lower.
-                countParams.y = mainParams.y;
-                windowManager.updateViewLayout(MainActivity.padHView, countParams);
-                recordParams.y = mainParams.y;
-                windowManager.updateViewLayout(MainActivity.stopView, recordParams);
+                padHLayoutParams.y = mainParams.y;
+                windowManager.updateViewLayout(MainActivity.padHView, padHLayoutParams);
+                stopLayoutParams.y = mainParams.y;
+                windowManager.updateViewLayout(MainActivity.stopView, stopLayoutParams);
                 countdownLayoutParams.y = mainParams.y+200;
                 windowManager.updateViewLayout(MainActivity.countdownView, countdownLayoutParams);
                 break;
@@ -4204,10 +4205,10 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             maxY = (int)(screenHeight-MainActivity.menuView.getHeight());
             mainParams.y = maxY/2;
             windowManager.updateViewLayout(MainActivity.menuView, mainParams);
-            countParams.y = mainParams.y;
-            windowManager.updateViewLayout(MainActivity.padHView, countParams);
-            recordParams.y = mainParams.y;
-            windowManager.updateViewLayout(MainActivity.stopView, recordParams);
+            padHLayoutParams.y = mainParams.y;
+            windowManager.updateViewLayout(MainActivity.padHView, padHLayoutParams);
+            stopLayoutParams.y = mainParams.y;
+            windowManager.updateViewLayout(MainActivity.stopView, stopLayoutParams);
             countdownLayoutParams.y = mainParams.y+200;
             windowManager.updateViewLayout(MainActivity.countdownView, countdownLayoutParams);
         }
@@ -4220,10 +4221,10 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             maxY = (int)(screenHeight-MainActivity.menuView.getHeight());
             mainParams.y = maxY/2;
             windowManager.updateViewLayout(MainActivity.menuView, mainParams);
-            countParams.y = mainParams.y;
-            windowManager.updateViewLayout(MainActivity.padHView, countParams);
-            recordParams.y = mainParams.y;
-            windowManager.updateViewLayout(MainActivity.stopView, recordParams);
+            padHLayoutParams.y = mainParams.y;
+            windowManager.updateViewLayout(MainActivity.padHView, padHLayoutParams);
+            stopLayoutParams.y = mainParams.y;
+            windowManager.updateViewLayout(MainActivity.stopView, stopLayoutParams);
             countdownLayoutParams.y = mainParams.y+200;
             windowManager.updateViewLayout(MainActivity.countdownView, countdownLayoutParams);
         }
