@@ -169,8 +169,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                 // has passed, and Handler treats a negative delay as zero, so 77 then fires at
                 // once.
                 case 4:
-                    MainActivity.timeI = System.currentTimeMillis();
-                    MainActivity.lastActionTime = MainActivity.plannedStartTime - MainActivity.timeI;
+                    MainActivity.currentMillis = System.currentTimeMillis();
+                    MainActivity.lastActionTime = MainActivity.plannedStartTime - MainActivity.currentMillis;
 
                     // When timeViewOnOff is 0, the timed wait is skipped and 77 is posted without
                     // delay.
@@ -551,7 +551,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         // All shared timestamps start at the creation time. plannedStartTime is replaced below when the
         // stored start time parses; otherwise this value stays.
         MainActivity.plannedStartTime = System.currentTimeMillis();
-        MainActivity.timeI = System.currentTimeMillis();
+        MainActivity.currentMillis = System.currentTimeMillis();
         MainActivity.timeD = System.currentTimeMillis();
         MainActivity.timeE = System.currentTimeMillis();
         MainActivity.startTime = System.currentTimeMillis();

@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity {
     /** Clock marks in milliseconds; plannedStartTime is the set start time of a do. */
     public static long timeD;
     public static long timeE;
-    public static long timeI;
+    public static long currentMillis;
     public static long plannedStartTime;
     public static int timeF;
     /** The last recorded touch: its down and up points and times. */
@@ -592,11 +592,7 @@ public class MainActivity extends AppCompatActivity {
     private static TextView slotLabel28;
     private static TextView slotLabel29;
     private static TextView slotLabel30;
-    private static EditText inputT;
-    private static EditText inputU;
-    private static EditText inputV;
-    private static EditText inputW;
-    private static TextView labelCX;
+    private static TextView settingText;
     private static TextView brivovioText;
     private static TextView helpText;
     private static TextView slotLabel7;
@@ -634,9 +630,6 @@ public class MainActivity extends AppCompatActivity {
     private static ImageButton slotIcon28;
     private static ImageButton slotIcon29;
     private static ImageButton slotIcon30;
-    private static ImageView imageA;
-    private static ImageView imageC;
-    private static ImageView imageB;
     private static ImageButton slotIcon0;
     private static ImageButton slotIcon1;
     private static ImageButton slotIcon2;
@@ -933,29 +926,29 @@ public class MainActivity extends AppCompatActivity {
         slotLabel30 = (TextView) findViewById(R.id.btn30_t);
 
         titleInput = (EditText) findViewById(R.id.editTitle);
-        inputT = (EditText) findViewById(R.id.editSpeed);
-        inputU = (EditText) findViewById(R.id.editRepeat);
-        inputV = (EditText) findViewById(R.id.editRepeatTime);
-        inputW = (EditText) findViewById(R.id.editRepeatSec);
+        speedInput = (EditText) findViewById(R.id.editSpeed);
+        repeatInput = (EditText) findViewById(R.id.editRepeat);
+        repeatTimeInput = (EditText) findViewById(R.id.editRepeatTime);
+        repeatSecInput = (EditText) findViewById(R.id.editRepeatSec);
 
-        labelCX = (TextView) findViewById(R.id.tv_setting);
+        settingText = (TextView) findViewById(R.id.tv_setting);
         helpText = (TextView) findViewById(R.id.tv_help);
         brivovioText = (TextView) findViewById(R.id.tv_brivovio);
 
-        imageA = (ImageView) findViewById(R.id.iv_setting);
-        imageB = (ImageView) findViewById(R.id.iv_help);
-        imageC = (ImageView) findViewById(R.id.iv_brivovio);
+        settingIcon = (ImageView) findViewById(R.id.iv_setting);
+        helpIcon = (ImageView) findViewById(R.id.iv_help);
+        brivovioIcon = (ImageView) findViewById(R.id.iv_brivovio);
 
         howToPlayButton.setOnClickListener(clickListener);
         howToPlayButton2.setOnClickListener(clickListener);
 
-        labelCX.setOnClickListener(clickListener);
+        settingText.setOnClickListener(clickListener);
         helpText.setOnClickListener(clickListener);
         brivovioText.setOnClickListener(clickListener);
 
-        imageA.setOnClickListener(clickListener);
-        imageB.setOnClickListener(clickListener);
-        imageC.setOnClickListener(clickListener);
+        settingIcon.setOnClickListener(clickListener);
+        helpIcon.setOnClickListener(clickListener);
+        brivovioIcon.setOnClickListener(clickListener);
 
         if (isHelpShown) {
             grantedLayout.setVisibility(View.GONE);
@@ -1127,7 +1120,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
 
-                String strSpeed = MainActivity.inputT.getText().toString().trim();
+                String strSpeed = MainActivity.speedInput.getText().toString().trim();
                 if (strSpeed.getBytes().length <= 0) {
                     speed = 0;
                 } else {
@@ -1135,18 +1128,18 @@ public class MainActivity extends AppCompatActivity {
 
                     switch (strSpeed.getBytes().length) {
                         case 1:
-                            speedText = MainActivity.inputT.getText().toString().trim();
+                            speedText = MainActivity.speedInput.getText().toString().trim();
                             return;
                         case 2:
                             if (speed == 0) {
-                                inputT.setText("0");
-                                inputT.setSelection(1);
-                                speedText = MainActivity.inputT.getText().toString().trim();
+                                speedInput.setText("0");
+                                speedInput.setSelection(1);
+                                speedText = MainActivity.speedInput.getText().toString().trim();
                                 return;
                             } else if (speed < 10) {
-                                inputT.setText(String.valueOf(speed));
-                                inputT.setSelection(1);
-                                speedText = MainActivity.inputT.getText().toString().trim();
+                                speedInput.setText(String.valueOf(speed));
+                                speedInput.setSelection(1);
+                                speedText = MainActivity.speedInput.getText().toString().trim();
                                 return;
                             } else {
                                 if (speed > 30) {
@@ -1157,9 +1150,9 @@ public class MainActivity extends AppCompatActivity {
                                     toastText = (TextView) rootLayout.getChildAt(0);
                                     toastText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                                     toast.show();
-                                    inputT.setText(speedText);
-                                    inputT.setSelection(1);
-                                    speedText = MainActivity.inputT.getText().toString().trim();
+                                    speedInput.setText(speedText);
+                                    speedInput.setSelection(1);
+                                    speedText = MainActivity.speedInput.getText().toString().trim();
                                     return;
                                 }
                             }
@@ -1173,16 +1166,16 @@ public class MainActivity extends AppCompatActivity {
                                 toastText = (TextView) rootLayout.getChildAt(0);
                                 toastText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                                 toast.show();
-                                inputT.setText(speedText);
-                                inputT.setSelection(2);
-                                speedText = MainActivity.inputT.getText().toString().trim();
+                                speedInput.setText(speedText);
+                                speedInput.setSelection(2);
+                                speedText = MainActivity.speedInput.getText().toString().trim();
                                 return;
                             }
                             break;
                         default:
                             break;
                     }
-                    speedText = MainActivity.inputT.getText().toString().trim();
+                    speedText = MainActivity.speedInput.getText().toString().trim();
                 }
             }
 
@@ -1190,7 +1183,7 @@ public class MainActivity extends AppCompatActivity {
             public void afterTextChanged(final Editable s) {
             }
         };
-        inputT.addTextChangedListener(speedWatcher);
+        speedInput.addTextChangedListener(speedWatcher);
 
         repeatWatcher = new TextWatcher() {
             @Override
@@ -1200,14 +1193,14 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
 
-                String strRepeat = MainActivity.inputU.getText().toString().trim();
+                String strRepeat = MainActivity.repeatInput.getText().toString().trim();
                 if (strRepeat.getBytes().length <= 0) {
                     repeatCount = 0;
                 } else {
                     if (strRepeat.getBytes().length >= 18) {
                         repeatCount = 0;
-                        inputU.setText("0");
-                        inputU.setSelection(1);
+                        repeatInput.setText("0");
+                        repeatInput.setSelection(1);
                         toastMessage = getResources().getString(R.string.maxrepeat);
                         toast = Toast.makeText(getApplicationContext(), toastMessage, Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.BOTTOM, 0, 0);
@@ -1220,11 +1213,11 @@ public class MainActivity extends AppCompatActivity {
                         switch (strRepeat.getBytes().length) {
                             case 2:
                                 if (repeatCount == 0) {
-                                    inputU.setText("0");
-                                    inputU.setSelection(1);
+                                    repeatInput.setText("0");
+                                    repeatInput.setSelection(1);
                                 } else if (repeatCount < 10) {
-                                    inputU.setText(String.valueOf(repeatCount));
-                                    inputU.setSelection(1);
+                                    repeatInput.setText(String.valueOf(repeatCount));
+                                    repeatInput.setSelection(1);
                                 }
                                 break;
                             default:
@@ -1238,7 +1231,7 @@ public class MainActivity extends AppCompatActivity {
             public void afterTextChanged(final Editable s) {
             }
         };
-        inputU.addTextChangedListener(repeatWatcher);
+        repeatInput.addTextChangedListener(repeatWatcher);
 
         repeatTimeWatcher = new TextWatcher() {
             @Override
@@ -1248,25 +1241,25 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
 
-                String strRepeatTime = MainActivity.inputV.getText().toString().trim();
+                String strRepeatTime = MainActivity.repeatTimeInput.getText().toString().trim();
                 if (strRepeatTime.getBytes().length <= 0) {
                     repeatTime = 0;
                 } else {
                     repeatTime = Long.parseLong(strRepeatTime);
                     switch (strRepeatTime.getBytes().length) {
                         case 1:
-                            repeatTimeText = MainActivity.inputV.getText().toString().trim();
+                            repeatTimeText = MainActivity.repeatTimeInput.getText().toString().trim();
                             return;
                         case 2:
                             if (repeatTime == 0) {
-                                inputV.setText("0");
-                                inputV.setSelection(1);
-                                repeatTimeText = MainActivity.inputV.getText().toString().trim();
+                                repeatTimeInput.setText("0");
+                                repeatTimeInput.setSelection(1);
+                                repeatTimeText = MainActivity.repeatTimeInput.getText().toString().trim();
                                 return;
                             } else if (repeatTime < 10) {
-                                inputV.setText(String.valueOf(repeatTime));
-                                inputV.setSelection(1);
-                                repeatTimeText = MainActivity.inputV.getText().toString().trim();
+                                repeatTimeInput.setText(String.valueOf(repeatTime));
+                                repeatTimeInput.setSelection(1);
+                                repeatTimeText = MainActivity.repeatTimeInput.getText().toString().trim();
                                 return;
                             }
                             break;
@@ -1279,16 +1272,16 @@ public class MainActivity extends AppCompatActivity {
                                 toastText = (TextView) rootLayout.getChildAt(0);
                                 toastText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                                 toast.show();
-                                inputV.setText(repeatTimeText);
-                                inputV.setSelection(4);
-                                repeatTimeText = MainActivity.inputV.getText().toString().trim();
+                                repeatTimeInput.setText(repeatTimeText);
+                                repeatTimeInput.setSelection(4);
+                                repeatTimeText = MainActivity.repeatTimeInput.getText().toString().trim();
                                 return;
                             }
                             break;
                         default:
                             break;
                     }
-                    repeatTimeText = MainActivity.inputV.getText().toString().trim();
+                    repeatTimeText = MainActivity.repeatTimeInput.getText().toString().trim();
                 }
             }
 
@@ -1296,7 +1289,7 @@ public class MainActivity extends AppCompatActivity {
             public void afterTextChanged(final Editable s) {
             }
         };
-        inputV.addTextChangedListener(repeatTimeWatcher);
+        repeatTimeInput.addTextChangedListener(repeatTimeWatcher);
 
         repeatSecWatcher = new TextWatcher() {
             @Override
@@ -1305,25 +1298,25 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
-                String strRepeatSec = MainActivity.inputW.getText().toString().trim();
+                String strRepeatSec = MainActivity.repeatSecInput.getText().toString().trim();
                 if (strRepeatSec.getBytes().length <= 0) {
                     repeatSec = 0;
                 } else {
                     repeatSec = Long.parseLong(strRepeatSec);
                     switch (strRepeatSec.getBytes().length) {
                         case 1:
-                            repeatSecText = MainActivity.inputW.getText().toString().trim();
+                            repeatSecText = MainActivity.repeatSecInput.getText().toString().trim();
                             break;
                         case 2:
                             if (repeatSec == 0) {
-                                inputW.setText("0");
-                                inputW.setSelection(1);
-                                repeatSecText = MainActivity.inputW.getText().toString().trim();
+                                repeatSecInput.setText("0");
+                                repeatSecInput.setSelection(1);
+                                repeatSecText = MainActivity.repeatSecInput.getText().toString().trim();
                                 return;
                             } else if (repeatSec < 10) {
-                                inputW.setText(String.valueOf(repeatSec));
-                                inputW.setSelection(1);
-                                repeatSecText = MainActivity.inputW.getText().toString().trim();
+                                repeatSecInput.setText(String.valueOf(repeatSec));
+                                repeatSecInput.setSelection(1);
+                                repeatSecText = MainActivity.repeatSecInput.getText().toString().trim();
                                 return;
                             } else if (repeatSec >= 60) {
                                 toastMessage = getResources().getString(R.string.maxrepeattime);
@@ -1333,9 +1326,9 @@ public class MainActivity extends AppCompatActivity {
                                 toastText = (TextView) rootLayout.getChildAt(0);
                                 toastText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                                 toast.show();
-                                inputW.setText(repeatSecText);
-                                inputW.setSelection(1);
-                                repeatSecText = MainActivity.inputW.getText().toString().trim();
+                                repeatSecInput.setText(repeatSecText);
+                                repeatSecInput.setSelection(1);
+                                repeatSecText = MainActivity.repeatSecInput.getText().toString().trim();
                                 return;
                             }
                             break;
@@ -1348,16 +1341,16 @@ public class MainActivity extends AppCompatActivity {
                                 toastText = (TextView) rootLayout.getChildAt(0);
                                 toastText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                                 toast.show();
-                                inputW.setText(repeatSecText);
-                                inputW.setSelection(2);
-                                repeatSecText = MainActivity.inputW.getText().toString().trim();
+                                repeatSecInput.setText(repeatSecText);
+                                repeatSecInput.setSelection(2);
+                                repeatSecText = MainActivity.repeatSecInput.getText().toString().trim();
                                 return;
                             }
                             break;
                         default:
                             break;
                     }
-                    repeatSecText = MainActivity.inputW.getText().toString().trim();
+                    repeatSecText = MainActivity.repeatSecInput.getText().toString().trim();
                 }
             }
 
@@ -1365,7 +1358,7 @@ public class MainActivity extends AppCompatActivity {
             public void afterTextChanged(final Editable s) {
             }
         };
-        inputW.addTextChangedListener(repeatSecWatcher);
+        repeatSecInput.addTextChangedListener(repeatSecWatcher);
 
         slotButton0.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -1384,10 +1377,10 @@ public class MainActivity extends AppCompatActivity {
                 repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                 slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                 actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                inputT.setText(String.valueOf(speed));
-                inputU.setText(String.valueOf(repeatCount));
-                inputV.setText(String.valueOf(repeatTime));
-                inputW.setText(String.valueOf(repeatSec));
+                speedInput.setText(String.valueOf(speed));
+                repeatInput.setText(String.valueOf(repeatCount));
+                repeatTimeInput.setText(String.valueOf(repeatTime));
+                repeatSecInput.setText(String.valueOf(repeatSec));
                 titleInput.setText(slotTitle);
             }
         });
@@ -1409,10 +1402,10 @@ public class MainActivity extends AppCompatActivity {
                 repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                 slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                 actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                inputT.setText(String.valueOf(speed));
-                inputU.setText(String.valueOf(repeatCount));
-                inputV.setText(String.valueOf(repeatTime));
-                inputW.setText(String.valueOf(repeatSec));
+                speedInput.setText(String.valueOf(speed));
+                repeatInput.setText(String.valueOf(repeatCount));
+                repeatTimeInput.setText(String.valueOf(repeatTime));
+                repeatSecInput.setText(String.valueOf(repeatSec));
                 titleInput.setText(slotTitle);
             }
         });
@@ -1434,10 +1427,10 @@ public class MainActivity extends AppCompatActivity {
                 repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                 slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                 actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                inputT.setText(String.valueOf(speed));
-                inputU.setText(String.valueOf(repeatCount));
-                inputV.setText(String.valueOf(repeatTime));
-                inputW.setText(String.valueOf(repeatSec));
+                speedInput.setText(String.valueOf(speed));
+                repeatInput.setText(String.valueOf(repeatCount));
+                repeatTimeInput.setText(String.valueOf(repeatTime));
+                repeatSecInput.setText(String.valueOf(repeatSec));
                 titleInput.setText(slotTitle);
             }
         });
@@ -1459,10 +1452,10 @@ public class MainActivity extends AppCompatActivity {
                 repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                 slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                 actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                inputT.setText(String.valueOf(speed));
-                inputU.setText(String.valueOf(repeatCount));
-                inputV.setText(String.valueOf(repeatTime));
-                inputW.setText(String.valueOf(repeatSec));
+                speedInput.setText(String.valueOf(speed));
+                repeatInput.setText(String.valueOf(repeatCount));
+                repeatTimeInput.setText(String.valueOf(repeatTime));
+                repeatSecInput.setText(String.valueOf(repeatSec));
                 titleInput.setText(slotTitle);
             }
         });
@@ -1484,10 +1477,10 @@ public class MainActivity extends AppCompatActivity {
                 repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                 slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                 actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                inputT.setText(String.valueOf(speed));
-                inputU.setText(String.valueOf(repeatCount));
-                inputV.setText(String.valueOf(repeatTime));
-                inputW.setText(String.valueOf(repeatSec));
+                speedInput.setText(String.valueOf(speed));
+                repeatInput.setText(String.valueOf(repeatCount));
+                repeatTimeInput.setText(String.valueOf(repeatTime));
+                repeatSecInput.setText(String.valueOf(repeatSec));
                 titleInput.setText(slotTitle);
             }
         });
@@ -1509,10 +1502,10 @@ public class MainActivity extends AppCompatActivity {
                 repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                 slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                 actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                inputT.setText(String.valueOf(speed));
-                inputU.setText(String.valueOf(repeatCount));
-                inputV.setText(String.valueOf(repeatTime));
-                inputW.setText(String.valueOf(repeatSec));
+                speedInput.setText(String.valueOf(speed));
+                repeatInput.setText(String.valueOf(repeatCount));
+                repeatTimeInput.setText(String.valueOf(repeatTime));
+                repeatSecInput.setText(String.valueOf(repeatSec));
                 titleInput.setText(slotTitle);
             }
         });
@@ -1534,10 +1527,10 @@ public class MainActivity extends AppCompatActivity {
                 repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                 slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                 actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                inputT.setText(String.valueOf(speed));
-                inputU.setText(String.valueOf(repeatCount));
-                inputV.setText(String.valueOf(repeatTime));
-                inputW.setText(String.valueOf(repeatSec));
+                speedInput.setText(String.valueOf(speed));
+                repeatInput.setText(String.valueOf(repeatCount));
+                repeatTimeInput.setText(String.valueOf(repeatTime));
+                repeatSecInput.setText(String.valueOf(repeatSec));
                 titleInput.setText(slotTitle);
             }
         });
@@ -1559,10 +1552,10 @@ public class MainActivity extends AppCompatActivity {
                 repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                 slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                 actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                inputT.setText(String.valueOf(speed));
-                inputU.setText(String.valueOf(repeatCount));
-                inputV.setText(String.valueOf(repeatTime));
-                inputW.setText(String.valueOf(repeatSec));
+                speedInput.setText(String.valueOf(speed));
+                repeatInput.setText(String.valueOf(repeatCount));
+                repeatTimeInput.setText(String.valueOf(repeatTime));
+                repeatSecInput.setText(String.valueOf(repeatSec));
                 titleInput.setText(slotTitle);
             }
         });
@@ -1584,10 +1577,10 @@ public class MainActivity extends AppCompatActivity {
                 repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                 slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                 actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                inputT.setText(String.valueOf(speed));
-                inputU.setText(String.valueOf(repeatCount));
-                inputV.setText(String.valueOf(repeatTime));
-                inputW.setText(String.valueOf(repeatSec));
+                speedInput.setText(String.valueOf(speed));
+                repeatInput.setText(String.valueOf(repeatCount));
+                repeatTimeInput.setText(String.valueOf(repeatTime));
+                repeatSecInput.setText(String.valueOf(repeatSec));
                 titleInput.setText(slotTitle);
             }
         });
@@ -1609,10 +1602,10 @@ public class MainActivity extends AppCompatActivity {
                 repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                 slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                 actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                inputT.setText(String.valueOf(speed));
-                inputU.setText(String.valueOf(repeatCount));
-                inputV.setText(String.valueOf(repeatTime));
-                inputW.setText(String.valueOf(repeatSec));
+                speedInput.setText(String.valueOf(speed));
+                repeatInput.setText(String.valueOf(repeatCount));
+                repeatTimeInput.setText(String.valueOf(repeatTime));
+                repeatSecInput.setText(String.valueOf(repeatSec));
                 titleInput.setText(slotTitle);
             }
         });
@@ -1634,10 +1627,10 @@ public class MainActivity extends AppCompatActivity {
                 repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                 slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                 actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                inputT.setText(String.valueOf(speed));
-                inputU.setText(String.valueOf(repeatCount));
-                inputV.setText(String.valueOf(repeatTime));
-                inputW.setText(String.valueOf(repeatSec));
+                speedInput.setText(String.valueOf(speed));
+                repeatInput.setText(String.valueOf(repeatCount));
+                repeatTimeInput.setText(String.valueOf(repeatTime));
+                repeatSecInput.setText(String.valueOf(repeatSec));
                 titleInput.setText(slotTitle);
             }
         });
@@ -1669,10 +1662,10 @@ public class MainActivity extends AppCompatActivity {
                     repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                     slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                     actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                    inputT.setText(String.valueOf(speed));
-                    inputU.setText(String.valueOf(repeatCount));
-                    inputV.setText(String.valueOf(repeatTime));
-                    inputW.setText(String.valueOf(repeatSec));
+                    speedInput.setText(String.valueOf(speed));
+                    repeatInput.setText(String.valueOf(repeatCount));
+                    repeatTimeInput.setText(String.valueOf(repeatTime));
+                    repeatSecInput.setText(String.valueOf(repeatSec));
                     titleInput.setText(slotTitle);
                 }
             }
@@ -1704,10 +1697,10 @@ public class MainActivity extends AppCompatActivity {
                     repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                     slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                     actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                    inputT.setText(String.valueOf(speed));
-                    inputU.setText(String.valueOf(repeatCount));
-                    inputV.setText(String.valueOf(repeatTime));
-                    inputW.setText(String.valueOf(repeatSec));
+                    speedInput.setText(String.valueOf(speed));
+                    repeatInput.setText(String.valueOf(repeatCount));
+                    repeatTimeInput.setText(String.valueOf(repeatTime));
+                    repeatSecInput.setText(String.valueOf(repeatSec));
                     titleInput.setText(slotTitle);
                 }
             }
@@ -1739,10 +1732,10 @@ public class MainActivity extends AppCompatActivity {
                     repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                     slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                     actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                    inputT.setText(String.valueOf(speed));
-                    inputU.setText(String.valueOf(repeatCount));
-                    inputV.setText(String.valueOf(repeatTime));
-                    inputW.setText(String.valueOf(repeatSec));
+                    speedInput.setText(String.valueOf(speed));
+                    repeatInput.setText(String.valueOf(repeatCount));
+                    repeatTimeInput.setText(String.valueOf(repeatTime));
+                    repeatSecInput.setText(String.valueOf(repeatSec));
                     titleInput.setText(slotTitle);
                 }
             }
@@ -1774,10 +1767,10 @@ public class MainActivity extends AppCompatActivity {
                     repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                     slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                     actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                    inputT.setText(String.valueOf(speed));
-                    inputU.setText(String.valueOf(repeatCount));
-                    inputV.setText(String.valueOf(repeatTime));
-                    inputW.setText(String.valueOf(repeatSec));
+                    speedInput.setText(String.valueOf(speed));
+                    repeatInput.setText(String.valueOf(repeatCount));
+                    repeatTimeInput.setText(String.valueOf(repeatTime));
+                    repeatSecInput.setText(String.valueOf(repeatSec));
                     titleInput.setText(slotTitle);
                 }
             }
@@ -1809,10 +1802,10 @@ public class MainActivity extends AppCompatActivity {
                     repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                     slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                     actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                    inputT.setText(String.valueOf(speed));
-                    inputU.setText(String.valueOf(repeatCount));
-                    inputV.setText(String.valueOf(repeatTime));
-                    inputW.setText(String.valueOf(repeatSec));
+                    speedInput.setText(String.valueOf(speed));
+                    repeatInput.setText(String.valueOf(repeatCount));
+                    repeatTimeInput.setText(String.valueOf(repeatTime));
+                    repeatSecInput.setText(String.valueOf(repeatSec));
                     titleInput.setText(slotTitle);
                 }
             }
@@ -1844,10 +1837,10 @@ public class MainActivity extends AppCompatActivity {
                     repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                     slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                     actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                    inputT.setText(String.valueOf(speed));
-                    inputU.setText(String.valueOf(repeatCount));
-                    inputV.setText(String.valueOf(repeatTime));
-                    inputW.setText(String.valueOf(repeatSec));
+                    speedInput.setText(String.valueOf(speed));
+                    repeatInput.setText(String.valueOf(repeatCount));
+                    repeatTimeInput.setText(String.valueOf(repeatTime));
+                    repeatSecInput.setText(String.valueOf(repeatSec));
                     titleInput.setText(slotTitle);
                 }
             }
@@ -1879,10 +1872,10 @@ public class MainActivity extends AppCompatActivity {
                     repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                     slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                     actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                    inputT.setText(String.valueOf(speed));
-                    inputU.setText(String.valueOf(repeatCount));
-                    inputV.setText(String.valueOf(repeatTime));
-                    inputW.setText(String.valueOf(repeatSec));
+                    speedInput.setText(String.valueOf(speed));
+                    repeatInput.setText(String.valueOf(repeatCount));
+                    repeatTimeInput.setText(String.valueOf(repeatTime));
+                    repeatSecInput.setText(String.valueOf(repeatSec));
                     titleInput.setText(slotTitle);
                 }
             }
@@ -1914,10 +1907,10 @@ public class MainActivity extends AppCompatActivity {
                     repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                     slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                     actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                    inputT.setText(String.valueOf(speed));
-                    inputU.setText(String.valueOf(repeatCount));
-                    inputV.setText(String.valueOf(repeatTime));
-                    inputW.setText(String.valueOf(repeatSec));
+                    speedInput.setText(String.valueOf(speed));
+                    repeatInput.setText(String.valueOf(repeatCount));
+                    repeatTimeInput.setText(String.valueOf(repeatTime));
+                    repeatSecInput.setText(String.valueOf(repeatSec));
                     titleInput.setText(slotTitle);
                 }
             }
@@ -1949,10 +1942,10 @@ public class MainActivity extends AppCompatActivity {
                     repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                     slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                     actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                    inputT.setText(String.valueOf(speed));
-                    inputU.setText(String.valueOf(repeatCount));
-                    inputV.setText(String.valueOf(repeatTime));
-                    inputW.setText(String.valueOf(repeatSec));
+                    speedInput.setText(String.valueOf(speed));
+                    repeatInput.setText(String.valueOf(repeatCount));
+                    repeatTimeInput.setText(String.valueOf(repeatTime));
+                    repeatSecInput.setText(String.valueOf(repeatSec));
                     titleInput.setText(slotTitle);
                 }
             }
@@ -1984,10 +1977,10 @@ public class MainActivity extends AppCompatActivity {
                     repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                     slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                     actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                    inputT.setText(String.valueOf(speed));
-                    inputU.setText(String.valueOf(repeatCount));
-                    inputV.setText(String.valueOf(repeatTime));
-                    inputW.setText(String.valueOf(repeatSec));
+                    speedInput.setText(String.valueOf(speed));
+                    repeatInput.setText(String.valueOf(repeatCount));
+                    repeatTimeInput.setText(String.valueOf(repeatTime));
+                    repeatSecInput.setText(String.valueOf(repeatSec));
                     titleInput.setText(slotTitle);
                 }
             }
@@ -2019,10 +2012,10 @@ public class MainActivity extends AppCompatActivity {
                     repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                     slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                     actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                    inputT.setText(String.valueOf(speed));
-                    inputU.setText(String.valueOf(repeatCount));
-                    inputV.setText(String.valueOf(repeatTime));
-                    inputW.setText(String.valueOf(repeatSec));
+                    speedInput.setText(String.valueOf(speed));
+                    repeatInput.setText(String.valueOf(repeatCount));
+                    repeatTimeInput.setText(String.valueOf(repeatTime));
+                    repeatSecInput.setText(String.valueOf(repeatSec));
                     titleInput.setText(slotTitle);
                 }
             }
@@ -2054,10 +2047,10 @@ public class MainActivity extends AppCompatActivity {
                     repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                     slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                     actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                    inputT.setText(String.valueOf(speed));
-                    inputU.setText(String.valueOf(repeatCount));
-                    inputV.setText(String.valueOf(repeatTime));
-                    inputW.setText(String.valueOf(repeatSec));
+                    speedInput.setText(String.valueOf(speed));
+                    repeatInput.setText(String.valueOf(repeatCount));
+                    repeatTimeInput.setText(String.valueOf(repeatTime));
+                    repeatSecInput.setText(String.valueOf(repeatSec));
                     titleInput.setText(slotTitle);
                 }
             }
@@ -2089,10 +2082,10 @@ public class MainActivity extends AppCompatActivity {
                     repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                     slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                     actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                    inputT.setText(String.valueOf(speed));
-                    inputU.setText(String.valueOf(repeatCount));
-                    inputV.setText(String.valueOf(repeatTime));
-                    inputW.setText(String.valueOf(repeatSec));
+                    speedInput.setText(String.valueOf(speed));
+                    repeatInput.setText(String.valueOf(repeatCount));
+                    repeatTimeInput.setText(String.valueOf(repeatTime));
+                    repeatSecInput.setText(String.valueOf(repeatSec));
                     titleInput.setText(slotTitle);
                 }
             }
@@ -2124,10 +2117,10 @@ public class MainActivity extends AppCompatActivity {
                     repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                     slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                     actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                    inputT.setText(String.valueOf(speed));
-                    inputU.setText(String.valueOf(repeatCount));
-                    inputV.setText(String.valueOf(repeatTime));
-                    inputW.setText(String.valueOf(repeatSec));
+                    speedInput.setText(String.valueOf(speed));
+                    repeatInput.setText(String.valueOf(repeatCount));
+                    repeatTimeInput.setText(String.valueOf(repeatTime));
+                    repeatSecInput.setText(String.valueOf(repeatSec));
                     titleInput.setText(slotTitle);
                 }
             }
@@ -2159,10 +2152,10 @@ public class MainActivity extends AppCompatActivity {
                     repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                     slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                     actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                    inputT.setText(String.valueOf(speed));
-                    inputU.setText(String.valueOf(repeatCount));
-                    inputV.setText(String.valueOf(repeatTime));
-                    inputW.setText(String.valueOf(repeatSec));
+                    speedInput.setText(String.valueOf(speed));
+                    repeatInput.setText(String.valueOf(repeatCount));
+                    repeatTimeInput.setText(String.valueOf(repeatTime));
+                    repeatSecInput.setText(String.valueOf(repeatSec));
                     titleInput.setText(slotTitle);
                 }
             }
@@ -2194,10 +2187,10 @@ public class MainActivity extends AppCompatActivity {
                     repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                     slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                     actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                    inputT.setText(String.valueOf(speed));
-                    inputU.setText(String.valueOf(repeatCount));
-                    inputV.setText(String.valueOf(repeatTime));
-                    inputW.setText(String.valueOf(repeatSec));
+                    speedInput.setText(String.valueOf(speed));
+                    repeatInput.setText(String.valueOf(repeatCount));
+                    repeatTimeInput.setText(String.valueOf(repeatTime));
+                    repeatSecInput.setText(String.valueOf(repeatSec));
                     titleInput.setText(slotTitle);
                 }
             }
@@ -2229,10 +2222,10 @@ public class MainActivity extends AppCompatActivity {
                     repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                     slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                     actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                    inputT.setText(String.valueOf(speed));
-                    inputU.setText(String.valueOf(repeatCount));
-                    inputV.setText(String.valueOf(repeatTime));
-                    inputW.setText(String.valueOf(repeatSec));
+                    speedInput.setText(String.valueOf(speed));
+                    repeatInput.setText(String.valueOf(repeatCount));
+                    repeatTimeInput.setText(String.valueOf(repeatTime));
+                    repeatSecInput.setText(String.valueOf(repeatSec));
                     titleInput.setText(slotTitle);
                 }
             }
@@ -2264,10 +2257,10 @@ public class MainActivity extends AppCompatActivity {
                     repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                     slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                     actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                    inputT.setText(String.valueOf(speed));
-                    inputU.setText(String.valueOf(repeatCount));
-                    inputV.setText(String.valueOf(repeatTime));
-                    inputW.setText(String.valueOf(repeatSec));
+                    speedInput.setText(String.valueOf(speed));
+                    repeatInput.setText(String.valueOf(repeatCount));
+                    repeatTimeInput.setText(String.valueOf(repeatTime));
+                    repeatSecInput.setText(String.valueOf(repeatSec));
                     titleInput.setText(slotTitle);
                 }
             }
@@ -2299,10 +2292,10 @@ public class MainActivity extends AppCompatActivity {
                     repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                     slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                     actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                    inputT.setText(String.valueOf(speed));
-                    inputU.setText(String.valueOf(repeatCount));
-                    inputV.setText(String.valueOf(repeatTime));
-                    inputW.setText(String.valueOf(repeatSec));
+                    speedInput.setText(String.valueOf(speed));
+                    repeatInput.setText(String.valueOf(repeatCount));
+                    repeatTimeInput.setText(String.valueOf(repeatTime));
+                    repeatSecInput.setText(String.valueOf(repeatSec));
                     titleInput.setText(slotTitle);
                 }
             }
@@ -2334,10 +2327,10 @@ public class MainActivity extends AppCompatActivity {
                     repeatSec = prefs.getLong("RS" + String.valueOf(selectedIndex), 0);
                     slotTitle = prefs.getString("T" + String.valueOf(selectedIndex), "");
                     actions = prefs.getString("A" + String.valueOf(selectedIndex), "");
-                    inputT.setText(String.valueOf(speed));
-                    inputU.setText(String.valueOf(repeatCount));
-                    inputV.setText(String.valueOf(repeatTime));
-                    inputW.setText(String.valueOf(repeatSec));
+                    speedInput.setText(String.valueOf(speed));
+                    repeatInput.setText(String.valueOf(repeatCount));
+                    repeatTimeInput.setText(String.valueOf(repeatTime));
+                    repeatSecInput.setText(String.valueOf(repeatSec));
                     titleInput.setText(slotTitle);
                 }
             }
@@ -2346,25 +2339,25 @@ public class MainActivity extends AppCompatActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    if (inputT.getText().toString().equals("")) {
+                    if (speedInput.getText().toString().equals("")) {
                         speed = 0;
                     } else {
-                        speed = Integer.parseInt(inputT.getText().toString().trim());
+                        speed = Integer.parseInt(speedInput.getText().toString().trim());
                     }
-                    if (inputU.getText().toString().equals("")) {
+                    if (repeatInput.getText().toString().equals("")) {
                         repeatCount = 0;
                     } else {
-                        repeatCount = Long.parseLong(inputU.getText().toString().trim());
+                        repeatCount = Long.parseLong(repeatInput.getText().toString().trim());
                     }
-                    if (inputV.getText().toString().equals("")) {
+                    if (repeatTimeInput.getText().toString().equals("")) {
                         repeatTime = 0;
                     } else {
-                        repeatTime = Long.parseLong(inputV.getText().toString().trim());
+                        repeatTime = Long.parseLong(repeatTimeInput.getText().toString().trim());
                     }
-                    if (inputW.getText().toString().equals("")) {
+                    if (repeatSecInput.getText().toString().equals("")) {
                         repeatSec = 0;
                     } else {
-                        repeatSec = Long.parseLong(inputW.getText().toString().trim());
+                        repeatSec = Long.parseLong(repeatSecInput.getText().toString().trim());
                     }
                     if (titleInput.getText().toString().equals("")) {
                         slotTitle = "";
@@ -2415,25 +2408,25 @@ public class MainActivity extends AppCompatActivity {
         startButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    if (inputT.getText().toString().equals("")) {
+                    if (speedInput.getText().toString().equals("")) {
                         speed = 0;
                     } else {
-                        speed = Integer.parseInt(inputT.getText().toString().trim());
+                        speed = Integer.parseInt(speedInput.getText().toString().trim());
                     }
-                    if (inputU.getText().toString().equals("")) {
+                    if (repeatInput.getText().toString().equals("")) {
                         repeatCount = 0;
                     } else {
-                        repeatCount = Long.parseLong(inputU.getText().toString().trim());
+                        repeatCount = Long.parseLong(repeatInput.getText().toString().trim());
                     }
-                    if (inputV.getText().toString().equals("")) {
+                    if (repeatTimeInput.getText().toString().equals("")) {
                         repeatTime = 0;
                     } else {
-                        repeatTime = Long.parseLong(inputV.getText().toString().trim());
+                        repeatTime = Long.parseLong(repeatTimeInput.getText().toString().trim());
                     }
-                    if (inputW.getText().toString().equals("")) {
+                    if (repeatSecInput.getText().toString().equals("")) {
                         repeatSec = 0;
                     } else {
-                        repeatSec = Long.parseLong(inputW.getText().toString().trim());
+                        repeatSec = Long.parseLong(repeatSecInput.getText().toString().trim());
                     }
                     if (titleInput.getText().toString().equals("")) {
                         slotTitle = "";
@@ -2562,10 +2555,10 @@ public class MainActivity extends AppCompatActivity {
 
         // The statics are assigned first and the inputs then show exactly those values, so the
         // shared state and the screen agree once loading is done.
-        inputT.setText(String.valueOf(speed));
-        inputU.setText(String.valueOf(repeatCount));
-        inputV.setText(String.valueOf(repeatTime));
-        inputW.setText(String.valueOf(repeatSec));
+        speedInput.setText(String.valueOf(speed));
+        repeatInput.setText(String.valueOf(repeatCount));
+        repeatTimeInput.setText(String.valueOf(repeatTime));
+        repeatSecInput.setText(String.valueOf(repeatSec));
         titleInput.setText(slotTitle);
         applyTheme();
 
@@ -3586,40 +3579,40 @@ public class MainActivity extends AppCompatActivity {
 		// Only an exactly empty field maps to 0. Any other text is trimmed and must parse as a
 		// number; otherwise parseInt or parseLong throws NumberFormatException before anything is
 		// stored.
-		if(inputT.getText().toString().equals(""))
+		if(speedInput.getText().toString().equals(""))
 		{
 			this.speed = 0;
 		}
 		else
 		{
-			this.speed = Integer.parseInt(inputT.getText().toString().trim());	
+			this.speed = Integer.parseInt(speedInput.getText().toString().trim());	
 		}
 
-		if(inputU.getText().toString().equals(""))
+		if(repeatInput.getText().toString().equals(""))
 		{
 			this.repeatCount = 0;
 		}
 		else
 		{
-			this.repeatCount = Long.parseLong(inputU.getText().toString().trim());	
+			this.repeatCount = Long.parseLong(repeatInput.getText().toString().trim());	
 		}
 
-		if(inputV.getText().toString().equals(""))
+		if(repeatTimeInput.getText().toString().equals(""))
 		{
 			this.repeatTime = 0;
 		}
 		else
 		{
-			this.repeatTime = Long.parseLong(inputV.getText().toString().trim());	
+			this.repeatTime = Long.parseLong(repeatTimeInput.getText().toString().trim());	
 		}
 
-		if(inputW.getText().toString().equals(""))
+		if(repeatSecInput.getText().toString().equals(""))
 		{
 			this.repeatSec = 0;
 		}
 		else
 		{
-			this.repeatSec = Long.parseLong(inputW.getText().toString().trim());	
+			this.repeatSec = Long.parseLong(repeatSecInput.getText().toString().trim());	
 		}
 
 		if(titleInput.getText().toString().equals(""))
