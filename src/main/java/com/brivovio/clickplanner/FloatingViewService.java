@@ -4318,7 +4318,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         noteEdit.setText(MainActivity.slotTitle);
         actionNoButton.setText(String.valueOf(MainActivity.selectedIndex));
 
-        SimpleDateFormat simpleDataFormat = new SimpleDateFormat("yyyy.MM.dd/HH:mm:ss", new Locale("ko", "KR"));
+        SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy.MM.dd/HH:mm:ss", new Locale("ko", "KR"));
         Calendar calendar = new GregorianCalendar();
         calendar.setTime(new Date());
         int currentYear = calendar.get(Calendar.YEAR);
@@ -4343,7 +4343,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             // Month and day are not zero-padded. SimpleDateFormat's numeric parsing still accepts
             // one digit for MM and dd here because dots separate them. The result is today's date
             // at the saved time in the default time zone.
-            Date d = simpleDataFormat.parse(String.valueOf(currentYear)+"."+String.valueOf(currentMonth)+"."+String.valueOf(currentDay)+"/"+combinedTime);
+            Date d = dateTimeFormat.parse(String.valueOf(currentYear)+"."+String.valueOf(currentMonth)+"."+String.valueOf(currentDay)+"/"+combinedTime);
             // If parsing throws, plannedStartTime keeps its previous value.
             MainActivity.plannedStartTime = d.getTime();
         } catch(Exception e) {

@@ -777,14 +777,14 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
                 homeAfterAd = true;
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Reload the ad and start the floating service, then go to the home screen
                 interstitialAd.loadAd(adRequest);
                 hideOverlayViews();

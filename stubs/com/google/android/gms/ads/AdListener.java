@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ad SDK's listener, with the callbacks the app overrides (named as the app
- * calls them). No ad SDK is part of this project.
+ * Stand-in for the ad SDK's listener, with the callbacks the app overrides (a and d named as
+ * the app calls them). No ad SDK is part of this project.
  */
 package com.google.android.gms.ads;
 
@@ -8,10 +8,10 @@ public class AdListener {
     public void a() {
     }
 
-    public void b() {
+    public void onAdOpened() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 
     public void d() {
