@@ -348,8 +348,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
 
                     MainActivity.recordingView.setVisibility(View.GONE);
                     MainActivity.menuView.setVisibility(View.VISIBLE);
-                    // padHView is shown only while loopCount is non-zero.
-                    if (MainActivity.loopCount == 0) {
+                    // padHView is shown only while padHOpenCount is non-zero.
+                    if (MainActivity.padHOpenCount == 0) {
                         MainActivity.padHView.setVisibility(View.GONE);
                     } else {
                         MainActivity.padHView.setVisibility(View.VISIBLE);
@@ -440,7 +440,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     }
                     break;
                 // Unlike 90, this brings back only the horizontal pad and always shows padHView,
-                // whatever loopCount is.
+                // whatever padHOpenCount is.
                 case 103:
                     padHLayout.startAnimation(slideInHAnimation);
                     padHLayout.setAlpha(1);
@@ -689,7 +689,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         try {
             touchX = 0f;
             touchY = 0f;
-            MainActivity.loopCount = 1;
+            MainActivity.padHOpenCount = 1;
 
             // One window type is used for every overlay, chosen by SDK level: O and later get a
             // different type than older releases.
@@ -1406,9 +1406,9 @@ public class FloatingViewService extends Service implements View.OnTouchListener
 
                     MainActivity.recordingView.setVisibility(View.GONE);
                     MainActivity.menuView.setVisibility(View.VISIBLE);
-                    // loopCount 0 means padHView was collapsed with the extend button. Any other
+                    // padHOpenCount 0 means padHView was collapsed with the extend button. Any other
                     // value reopens it when recording stops.
-                    if (MainActivity.loopCount == 0) {
+                    if (MainActivity.padHOpenCount == 0) {
                         MainActivity.padHView.setVisibility(View.GONE);
                     } else {
                         MainActivity.padHView.setVisibility(View.VISIBLE);
@@ -1477,13 +1477,13 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     MainActivity.isRecording = true;
                     MainActivity.recordPressCount = 0;
                     MainActivity.padHView.setVisibility(View.GONE);
-                    // firstValues to fourthValues are indexed by recordedCount, which home and back advance.
+                    // recordedDownX to recordedUpY are indexed by recordedCount, which home and back advance.
                     // Zeroing the arrays and resetting recordedCount together keeps entries from an
                     // earlier recording out of the new one.
-                    Arrays.fill(MainActivity.firstValues, 0);
-                    Arrays.fill(MainActivity.secondValues, 0);
-                    Arrays.fill(MainActivity.thirdValues, 0);
-                    Arrays.fill(MainActivity.fourthValues, 0);
+                    Arrays.fill(MainActivity.recordedDownX, 0);
+                    Arrays.fill(MainActivity.recordedDownY, 0);
+                    Arrays.fill(MainActivity.recordedUpX, 0);
+                    Arrays.fill(MainActivity.recordedUpY, 0);
                     MainActivity.recordedCount = 0;
                     MainActivity.counterB = 0;
                     MainActivity.screenView.setVisibility(View.VISIBLE);
@@ -3038,18 +3038,18 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             }
         });
 
-        // Toggles padHView. Opening increments loopCount and closing sets it to 0. The stop
-        // branch of the record button reads loopCount to decide whether to show padHView again.
+        // Toggles padHView. Opening increments padHOpenCount and closing sets it to 0. The stop
+        // branch of the record button reads padHOpenCount to decide whether to show padHView again.
         // Message 101 is posted after 10 ms in both cases.
         extendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (MainActivity.padHView.getVisibility() == View.GONE) {
-                    MainActivity.loopCount++;
+                    MainActivity.padHOpenCount++;
                     padHLayout.setAlpha(0f);
                     messageHandler.sendEmptyMessageDelayed(103, 10);
                 } else {
-                    MainActivity.loopCount = 0;
+                    MainActivity.padHOpenCount = 0;
                     MainActivity.padHView.setVisibility(View.GONE);
                 }
                 messageHandler.removeMessages(101);
@@ -3078,10 +3078,10 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     if (MainActivity.isRecording) {
                         MainActivity.elapsedTime = System.currentTimeMillis() - MainActivity.startTime;
                         MainActivity.startTime = System.currentTimeMillis();
-                        MainActivity.firstValues[MainActivity.recordedCount] = 1;
-                        MainActivity.secondValues[MainActivity.recordedCount] = 1;
-                        MainActivity.thirdValues[MainActivity.recordedCount] = 1;
-                        MainActivity.fourthValues[MainActivity.recordedCount] = 1;
+                        MainActivity.recordedDownX[MainActivity.recordedCount] = 1;
+                        MainActivity.recordedDownY[MainActivity.recordedCount] = 1;
+                        MainActivity.recordedUpX[MainActivity.recordedCount] = 1;
+                        MainActivity.recordedUpY[MainActivity.recordedCount] = 1;
                         MainActivity.recordedCount++;
                         // isPerforming set to true blocks home, back and the center button until
                         // it is cleared. The record button clears it when recording stops.
@@ -3117,10 +3117,10 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     if (MainActivity.isRecording) {
                         MainActivity.elapsedTime = System.currentTimeMillis() - MainActivity.startTime;
                         MainActivity.startTime = System.currentTimeMillis();
-                        MainActivity.firstValues[MainActivity.recordedCount] = 1;
-                        MainActivity.secondValues[MainActivity.recordedCount] = 1;
-                        MainActivity.thirdValues[MainActivity.recordedCount] = 1;
-                        MainActivity.fourthValues[MainActivity.recordedCount] = 1;
+                        MainActivity.recordedDownX[MainActivity.recordedCount] = 1;
+                        MainActivity.recordedDownY[MainActivity.recordedCount] = 1;
+                        MainActivity.recordedUpX[MainActivity.recordedCount] = 1;
+                        MainActivity.recordedUpY[MainActivity.recordedCount] = 1;
                         MainActivity.recordedCount++;
                         MainActivity.isPerforming = true;
                         messageHandler.removeMessages(3);
@@ -4127,10 +4127,10 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     // recordedCount is the next free index shared by the four recorded arrays. It
                     // must stay below their length, since each recorded release takes one slot
                     // with no bound check here.
-                    MainActivity.firstValues[MainActivity.recordedCount] = MainActivity.downX;
-                    MainActivity.secondValues[MainActivity.recordedCount] = MainActivity.downY;
-                    MainActivity.thirdValues[MainActivity.recordedCount] = MainActivity.upX;
-                    MainActivity.fourthValues[MainActivity.recordedCount] = MainActivity.upY;
+                    MainActivity.recordedDownX[MainActivity.recordedCount] = MainActivity.downX;
+                    MainActivity.recordedDownY[MainActivity.recordedCount] = MainActivity.downY;
+                    MainActivity.recordedUpX[MainActivity.recordedCount] = MainActivity.upX;
+                    MainActivity.recordedUpY[MainActivity.recordedCount] = MainActivity.upY;
                     MainActivity.recordedCount++;
                     // Small movement is a tap (short) or long press, otherwise a swipe
                     if (Math.abs(MainActivity.downX-MainActivity.upX) <= 40L

@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
     public static View stopView;
     public static long intervalTime;
     public static int recordPressCount;
-    public static int loopCount;
+    public static int padHOpenCount;
     public static boolean isSoundOn;
     public static boolean isReplayRequested;
     public static boolean isLocked;
@@ -318,10 +318,10 @@ public class MainActivity extends AppCompatActivity {
      * The four value arrays are parallel and share the same length of 10000, so one index
      * addresses one entry in each.
      */
-    public static int[] firstValues = new int[10000];
-    public static int[] secondValues = new int[10000];
-    public static int[] thirdValues = new int[10000];
-    public static int[] fourthValues = new int[10000];
+    public static int[] recordedDownX = new int[10000];
+    public static int[] recordedDownY = new int[10000];
+    public static int[] recordedUpX = new int[10000];
+    public static int[] recordedUpY = new int[10000];
     public static float offsetX = 0f;
     public static float offsetY = 0f;
     /** Index of the next free entry of the four value arrays while recording. */
@@ -678,7 +678,7 @@ public class MainActivity extends AppCompatActivity {
         actionBar = getSupportActionBar();
 
         recordPressCount = 0;
-        loopCount = 0;
+        padHOpenCount = 0;
         clickCount = 0;
         levelB = 0;
         levelC = 0;

@@ -65,7 +65,7 @@ public class FloatingViewServiceTest extends OverlayTestBase {
         openOverlay(R.id.btn01, "One");
         click(MainActivity.menuView, R.id.btnExtend);
         assertEquals(View.GONE, MainActivity.padHView.getVisibility());
-        assertEquals(0, MainActivity.loopCount);
+        assertEquals(0, MainActivity.padHOpenCount);
         click(MainActivity.menuView, R.id.btnExtend);
         assertEquals(View.VISIBLE, MainActivity.padHView.getVisibility());
 
