@@ -1429,10 +1429,10 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     // taskNames is rebuilt from the recording just stored so both describe the
                     // same actions.
                     MainActivity.taskNames = MainActivity.actions.split("T1T");
-                    // focusedSlot 1 means the center click option is active. It is turned off here
+                    // clickPlusMode 1 means the center click option is active. It is turned off here
                     // and message 18 is posted. Most button handlers below repeat this reset.
-                    if (MainActivity.focusedSlot == 1) {
-                        MainActivity.focusedSlot = -1;
+                    if (MainActivity.clickPlusMode == 1) {
+                        MainActivity.clickPlusMode = -1;
                         messageHandler.removeMessages(18);
                         messageHandler.sendEmptyMessageDelayed(18, 10);
                     }
@@ -1521,8 +1521,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     MainActivity.toast.show();
                     messageHandler.removeMessages(32);
                     messageHandler.sendEmptyMessageDelayed(32, 10);
-                    if (MainActivity.focusedSlot == 1) {
-                        MainActivity.focusedSlot = -1;
+                    if (MainActivity.clickPlusMode == 1) {
+                        MainActivity.clickPlusMode = -1;
                         messageHandler.removeMessages(18);
                         messageHandler.sendEmptyMessageDelayed(18, 10);
                     }
@@ -1827,8 +1827,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             public void onClick(View v) {
                 messageHandler.removeMessages(28);
                 messageHandler.sendEmptyMessageDelayed(28, 10);
-                if (MainActivity.focusedSlot == 1) {
-                    MainActivity.focusedSlot = -1;
+                if (MainActivity.clickPlusMode == 1) {
+                    MainActivity.clickPlusMode = -1;
                     messageHandler.removeMessages(18);
                     messageHandler.sendEmptyMessageDelayed(18, 10);
                 }
@@ -2190,8 +2190,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                         noteEdit.setFocusable(true);
                         break;
                 }
-                if (MainActivity.focusedSlot == 1) {
-                    MainActivity.focusedSlot = -1;
+                if (MainActivity.clickPlusMode == 1) {
+                    MainActivity.clickPlusMode = -1;
                     messageHandler.removeMessages(18);
                     messageHandler.sendEmptyMessageDelayed(18, 10);
                 }
@@ -2293,8 +2293,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MainActivity.focusedSlot == 1) {
-                    MainActivity.focusedSlot = -1;
+                if (MainActivity.clickPlusMode == 1) {
+                    MainActivity.clickPlusMode = -1;
                     messageHandler.removeMessages(18);
                     messageHandler.sendEmptyMessageDelayed(18, 10);
                 }
@@ -3018,7 +3018,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             }
         });
 
-        // Ignored while isPerforming is true. While recording, it flips focusedSlot between 1 and
+        // Ignored while isPerforming is true. While recording, it flips clickPlusMode between 1 and
         // -1. Negation only acts as a toggle while the value is one of those two. At 1 the button
         // shows click_choiced; otherwise message 18 is posted.
         clickPlusButton.setOnClickListener(new View.OnClickListener() {
@@ -3026,9 +3026,9 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             public void onClick(View v) {
                 if (!MainActivity.isPerforming) {
                     if (MainActivity.isRecording) {
-                        MainActivity.focusedSlot = -MainActivity.focusedSlot;
+                        MainActivity.clickPlusMode = -MainActivity.clickPlusMode;
                     }
-                    if (MainActivity.isRecording && MainActivity.focusedSlot == 1) {
+                    if (MainActivity.isRecording && MainActivity.clickPlusMode == 1) {
                         clickPlusButton.setBackgroundResource(R.drawable.click_choiced);
                     } else {
                         messageHandler.removeMessages(18);
@@ -3063,7 +3063,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             @Override
             public void onClick(View v) {
                 if (!MainActivity.isPerforming) {
-                    if (MainActivity.focusedSlot == 1) {
+                    if (MainActivity.clickPlusMode == 1) {
                         MainActivity.keyAction = 10;
                     } else {
                         MainActivity.keyAction = 5;
@@ -3093,8 +3093,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     }
                     // The center option is cleared after the key action has been chosen, so it
                     // affects this press only.
-                    if (MainActivity.focusedSlot == 1) {
-                        MainActivity.focusedSlot = -1;
+                    if (MainActivity.clickPlusMode == 1) {
+                        MainActivity.clickPlusMode = -1;
                         messageHandler.removeMessages(18);
                         messageHandler.sendEmptyMessageDelayed(18, 10);
                     }
@@ -3107,7 +3107,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             @Override
             public void onClick(View v) {
                 if (!MainActivity.isPerforming) {
-                    if (MainActivity.focusedSlot == 1) {
+                    if (MainActivity.clickPlusMode == 1) {
                         MainActivity.keyAction = 11;
                     } else {
                         MainActivity.keyAction = 6;
@@ -3128,8 +3128,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     } else {
                         MainActivity.isPerforming = true;
                     }
-                    if (MainActivity.focusedSlot == 1) {
-                        MainActivity.focusedSlot = -1;
+                    if (MainActivity.clickPlusMode == 1) {
+                        MainActivity.clickPlusMode = -1;
                         messageHandler.removeMessages(18);
                         messageHandler.sendEmptyMessageDelayed(18, 10);
                     }
@@ -4136,22 +4136,22 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     if (Math.abs(MainActivity.downX-MainActivity.upX) <= 40L
                             && Math.abs(MainActivity.downY-MainActivity.upY) <= 40L) {
                         if (MainActivity.pressDuration <= 400L) {
-                            if (MainActivity.focusedSlot == 1) MainActivity.actionType = 7;
+                            if (MainActivity.clickPlusMode == 1) MainActivity.actionType = 7;
                             else MainActivity.actionType = 1;
                         }
-                        else if (MainActivity.focusedSlot == 1) MainActivity.actionType = 8;
+                        else if (MainActivity.clickPlusMode == 1) MainActivity.actionType = 8;
                         else MainActivity.actionType = 2;
                     }
-                    else if (MainActivity.focusedSlot == 1) MainActivity.actionType = 9;
+                    else if (MainActivity.clickPlusMode == 1) MainActivity.actionType = 9;
                     else MainActivity.actionType = 3;
                     // Removing before sending leaves at most one pending message 1, 36 ms after
                     // the latest release.
                     messageHandler.removeMessages(1);
                     messageHandler.sendEmptyMessageDelayed(1, 36);
-                    if (MainActivity.focusedSlot == 1) {
+                    if (MainActivity.clickPlusMode == 1) {
                         // Combo mode covers a single recorded action. The next release gets types
                         // 1-3 unless comboMode is set to 1 again.
-                        MainActivity.focusedSlot = -1;
+                        MainActivity.clickPlusMode = -1;
                         messageHandler.removeMessages(18);
                         messageHandler.sendEmptyMessageDelayed(18, 10);
                     }

@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
     public static long lastTapTime;
     public static long lastActionTime;
     public static long pausedTime;
-    public static int focusedSlot;
+    public static int clickPlusMode;
     public static boolean isNightMode;
     public static long scheduleTime;
     public static long remainTime;
@@ -686,7 +686,7 @@ public class MainActivity extends AppCompatActivity {
         backPressCount = 0;
         homeAfterAd = false;
 
-        focusedSlot = -1;
+        clickPlusMode = -1;
         isNightMode = false;
         prefs = getSharedPreferences("oclicking_DB", MODE_PRIVATE);
         prefsEditor = prefs.edit();

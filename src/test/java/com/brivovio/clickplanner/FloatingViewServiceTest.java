@@ -127,13 +127,13 @@ public class FloatingViewServiceTest extends OverlayTestBase {
         for (int i = 0; i < 3; i++) {
             if (i == 2) {
                 click(MainActivity.menuView, R.id.btnClickPlus);
-                assertEquals(1, MainActivity.focusedSlot);
+                assertEquals(1, MainActivity.clickPlusMode);
             }
             touch(10, 10, i == 1 ? 300 : 10, 10, i == 0 ? 450 : 0);
             assertEquals(expected[i], MainActivity.actionType);
             idle(1100);
         }
-        assertEquals(-1, MainActivity.focusedSlot);
+        assertEquals(-1, MainActivity.clickPlusMode);
     }
 
     @Test
