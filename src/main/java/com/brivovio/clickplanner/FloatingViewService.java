@@ -38,10 +38,9 @@ import android.content.res.Configuration;
 import android.view.MotionEvent;
 
 // Floating overlay service: sets up the overlay pads, the time and repeat inputs, the action and
-// recording slot buttons, and their click handling.
-// Floating overlay service: moves the panels on touch and orientation change, records touch
-// actions, applies button colors, and loads and saves per-slot timing and count values
-// through preferences.
+// recording slot buttons, and their click handling. It also moves the panels on touch and
+// orientation change, records touch actions, applies button colors, and loads and saves per-slot
+// timing and count values through preferences.
 /**
  * A started-only overlay service: onBind returns null, so clients cannot bind to it. It also
  * serves as the touch listener for its own views.
@@ -71,9 +70,7 @@ public class FloatingViewService extends Service implements View.OnTouchListener
     private LayoutInflater layoutInflater;
     /**
      * Static, so these layouts are shared by every instance of the service and outlive a single
-     * instance.
-     * These are static, so they are shared across instances of the service. Each onCreate replaces
-     * them with views from its own inflated layouts.
+     * instance. Each onCreate replaces them with views from its own inflated layouts.
      */
     private static LinearLayout controlPanel, actionLayout, padHLayout, recordingLayout, timeSettingLayout;
 
