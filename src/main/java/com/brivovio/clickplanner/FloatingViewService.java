@@ -152,8 +152,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     }
                     break;
                 // Polls every 10 ms and only shows screenView once isPerforming is false and
-                // isSoundOn is set. Case 1 has just set isPerforming to true, so this keeps polling until
-                // something else clears it.
+                // isSoundOn is set. Case 1 has just set isPerforming to true, so this keeps polling
+                // until something else clears it.
                 case 3:
                     if (MainActivity.isPerforming == false && MainActivity.isSoundOn) {
                         MainActivity.screenView.setVisibility(View.VISIBLE);
@@ -162,9 +162,9 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                         messageHandler.sendEmptyMessageDelayed(3, 10);
                     }
                     break;
-                // lastActionTime is plannedStartTime minus now in milliseconds. It goes negative once plannedStartTime
-                // has passed, and Handler treats a negative delay as zero, so 77 then fires at
-                // once.
+                // lastActionTime is plannedStartTime minus now in milliseconds. It goes negative
+                // once plannedStartTime has passed, and Handler treats a negative delay as zero, so
+                // 77 then fires at once.
                 case 4:
                     MainActivity.currentMillis = System.currentTimeMillis();
                     MainActivity.lastActionTime = MainActivity.plannedStartTime - MainActivity.currentMillis;
@@ -176,9 +176,9 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     } else {
                         // Within 100000 ms of the target, the first pass only sets repeatCount and
                         // re-checks after 100 ms. The second pass resets it and schedules 77 for
-                        // the time left. Example: plannedStartTime 5000 ms ahead gives a retry at 100 ms,
-                        // then 77 delayed about 4900 ms. Targets further than 100000 ms ahead skip
-                        // the retry.
+                        // the time left. Example: plannedStartTime 5000 ms ahead gives a retry at
+                        // 100 ms, then 77 delayed about 4900 ms. Targets further than 100000 ms
+                        // ahead skip the retry.
                         if (repeatCount == 0 && MainActivity.lastActionTime <= 100000) {
                             repeatCount = 1;
                             messageHandler.sendEmptyMessageDelayed(4, 100);
@@ -545,8 +545,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         repeatTimeText = new String("0");
         repeatSecText = new String("0");
 
-        // All shared timestamps start at the creation time. plannedStartTime is replaced below when the
-        // stored start time parses; otherwise this value stays.
+        // All shared timestamps start at the creation time. plannedStartTime is replaced below when
+        // the stored start time parses; otherwise this value stays.
         MainActivity.plannedStartTime = System.currentTimeMillis();
         MainActivity.currentMillis = System.currentTimeMillis();
         MainActivity.timeD = System.currentTimeMillis();
@@ -613,8 +613,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         repeatSecEdit = (EditText) MainActivity.actionView.findViewById(R.id.editRepeatSec);
         noteEdit = (EditText) MainActivity.actionView.findViewById(R.id.editTitle);
         padSaveClosedButton = (Button) MainActivity.actionView.findViewById(R.id.btnSaveClosed);
-        // The action window (actionView) and the combine window (recordingView) both use ids btn00 to
-        // btn30. The lookups are scoped to each root, so these two button sets are separate.
+        // The action window (actionView) and the combine window (recordingView) both use ids btn00
+        // to btn30. The lookups are scoped to each root, so these two button sets are separate.
         actionSlotButton0 = (Button) MainActivity.actionView.findViewById(R.id.btn00);
         actionSlotButton1 = (Button) MainActivity.actionView.findViewById(R.id.btn01);
         actionSlotButton2 = (Button) MainActivity.actionView.findViewById(R.id.btn02);
@@ -725,8 +725,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             windowManager.addView(MainActivity.timeView, timeViewParams);
             timeViewLayoutParams = (WindowManager.LayoutParams) MainActivity.timeView.getLayoutParams();
 
-            // timeSettingView holds the hour, minute and second fields, so FLAG_NOT_FOCUSABLE is left
-            // out. With that flag the window could not take keyboard focus for typing.
+            // timeSettingView holds the hour, minute and second fields, so FLAG_NOT_FOCUSABLE is
+            // left out. With that flag the window could not take keyboard focus for typing.
             timeSettingParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,
@@ -850,9 +850,10 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             settingTimeText.setText(combinedTime);
 
             try {
-                // plannedStartTime becomes today's date at the stored clock time. For example, a stored
-                // 07:30:00 gives 07:30 today, even when that moment has already passed. A parse
-                // failure is ignored, and plannedStartTime keeps the creation time set earlier in onCreate.
+                // plannedStartTime becomes today's date at the stored clock time. For example, a
+                // stored 07:30:00 gives 07:30 today, even when that moment has already passed. A
+                // parse failure is ignored, and plannedStartTime keeps the creation time set
+                // earlier in onCreate.
                 MainActivity.plannedStartTime = format.parse(String.valueOf(currentYear) + "." + String.valueOf(currentMonth) + "." + String.valueOf(currentDay) + "/" + combinedTime).getTime();
             } catch (Exception e) {
             }
@@ -1380,9 +1381,9 @@ public class FloatingViewService extends Service implements View.OnTouchListener
         secondEdit.addTextChangedListener(secondWatcher);
 
         // Record button on the menu pad. While recording (isRecording) it stops and stores the
-        // recording. While a test (isTestRunning) or run (isDoRunning) is active it posts message 30 and
-        // shows a toast. Otherwise the first press asks for confirmation and the second starts
-        // recording.
+        // recording. While a test (isTestRunning) or run (isDoRunning) is active it posts message
+        // 30 and shows a toast. Otherwise the first press asks for confirmation and the second
+        // starts recording.
         recordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1403,8 +1404,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
 
                     MainActivity.recordingView.setVisibility(View.GONE);
                     MainActivity.menuView.setVisibility(View.VISIBLE);
-                    // padHOpenCount 0 means padHView was collapsed with the extend button. Any other
-                    // value reopens it when recording stops.
+                    // padHOpenCount 0 means padHView was collapsed with the extend button. Any
+                    // other value reopens it when recording stops.
                     if (MainActivity.padHOpenCount == 0) {
                         MainActivity.padHView.setVisibility(View.GONE);
                     } else {
@@ -1426,8 +1427,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     // taskNames is rebuilt from the recording just stored so both describe the
                     // same actions.
                     MainActivity.taskNames = MainActivity.actions.split("T1T");
-                    // clickPlusMode 1 means the center click option is active. It is turned off here
-                    // and message 18 is posted. Most button handlers below repeat this reset.
+                    // clickPlusMode 1 means the center click option is active. It is turned off
+                    // here and message 18 is posted. Most button handlers below repeat this reset.
                     if (MainActivity.clickPlusMode == 1) {
                         MainActivity.clickPlusMode = -1;
                         messageHandler.removeMessages(18);
@@ -1469,14 +1470,14 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     messageHandler.sendEmptyMessageDelayed(100, 5000);
                 } else {
                     // Recording starts: counters and arrays are zeroed, startTime marks the start
-                    // of the first interval, and the full-screen screenView is shown. The home, back
-                    // and center icons switch to their yellow set.
+                    // of the first interval, and the full-screen screenView is shown. The home,
+                    // back and center icons switch to their yellow set.
                     MainActivity.isRecording = true;
                     MainActivity.recordPressCount = 0;
                     MainActivity.padHView.setVisibility(View.GONE);
-                    // recordedDownX to recordedUpY are indexed by recordedCount, which home and back advance.
-                    // Zeroing the arrays and resetting recordedCount together keeps entries from an
-                    // earlier recording out of the new one.
+                    // recordedDownX to recordedUpY are indexed by recordedCount, which home and
+                    // back advance. Zeroing the arrays and resetting recordedCount together keeps
+                    // entries from an earlier recording out of the new one.
                     Arrays.fill(MainActivity.recordedDownX, 0);
                     Arrays.fill(MainActivity.recordedDownY, 0);
                     Arrays.fill(MainActivity.recordedUpX, 0);
@@ -1907,9 +1908,9 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                 MainActivity.prefsEditor.putString(KEY_TIME_SECOND + String.valueOf(MainActivity.selectedIndex), secondString);
                 MainActivity.prefsEditor.commit();
 
-                // Only the displayed text and the stored strings change here. plannedStartTime is not
-                // recomputed now; the main button derives it again from combinedTime when the next
-                // run starts.
+                // Only the displayed text and the stored strings change here. plannedStartTime is
+                // not recomputed now; the main button derives it again from combinedTime when the
+                // next run starts.
                 combinedTime = hourString + ":" + minuteString + ":" + secondString;
                 settingTimeText.setText(combinedTime);
 
@@ -2232,8 +2233,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                         MainActivity.stopView.setVisibility(View.VISIBLE);
                         MainActivity.countdownView.setVisibility(View.GONE);
                         MainActivity.actionView.setVisibility(View.GONE);
-                        // isDoRunning marks a run in progress. The stop button clears it and restores
-                        // this button's start icon.
+                        // isDoRunning marks a run in progress. The stop button clears it and
+                        // restores this button's start icon.
                         MainActivity.isDoRunning = true;
                         MainActivity.isLocked = false;
 
@@ -2257,9 +2258,9 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                         calendar.get(Calendar.SECOND);
                         calendar.get(Calendar.MILLISECOND);
                         try {
-                            // The start time is today's date with the slot's HH:mm:ss. For
-                            // example, combinedTime 07:30:00 gives 07:30 today in local time, even
-                            // if that time has already passed. If parsing fails, plannedStartTime keeps
+                            // The start time is today's date with the slot's HH:mm:ss. For example,
+                            // combinedTime 07:30:00 gives 07:30 today in local time, even if that
+                            // time has already passed. If parsing fails, plannedStartTime keeps
                             // whatever value it held before.
                             MainActivity.plannedStartTime = format.parse(String.valueOf(currentYear) + "." + String.valueOf(currentMonth) + "." + String.valueOf(currentDay) + "/" + combinedTime).getTime();
                         } catch (Exception e) {
@@ -2976,9 +2977,9 @@ public class FloatingViewService extends Service implements View.OnTouchListener
             }
         });
 
-        // Ends whichever of a test (isTestRunning) or a run (isDoRunning) is active; with neither set, a
-        // press does nothing. isLocked goes back to true, isTimerRunning to false, and the windows
-        // other than the pads are hidden.
+        // Ends whichever of a test (isTestRunning) or a run (isDoRunning) is active; with neither
+        // set, a press does nothing. isLocked goes back to true, isTimerRunning to false, and the
+        // windows other than the pads are hidden.
         stopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3068,8 +3069,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
                     messageHandler.removeMessages(22);
                     messageHandler.sendEmptyMessageDelayed(22, 10);
                     // While recording, the press is logged. elapsedTime is the gap since the
-                    // previous logged event or since recording started, and startTime restarts
-                    // from now. The four value arrays get 1 at recordedCount before it advances. For
+                    // previous logged event or since recording started, and startTime restarts from
+                    // now. The four value arrays get 1 at recordedCount before it advances. For
                     // example, presses 1200 ms and 2000 ms after recording starts give elapsedTime
                     // 1200 and then 800.
                     if (MainActivity.isRecording) {
@@ -3976,8 +3977,8 @@ public class FloatingViewService extends Service implements View.OnTouchListener
 
         // Polls the shared flag and forwards it to the handler while the overlay is running.
         MainActivity.isFloatingRunning = true;
-        // The loop runs only while isFloatingRunning is true, which is set just before start. It posts
-        // message 8 when refreshPending is set and then clears that flag.
+        // The loop runs only while isFloatingRunning is true, which is set just before start. It
+        // posts message 8 when refreshPending is set and then clears that flag.
         new Thread(new Runnable() {
             @Override
             public void run() {
